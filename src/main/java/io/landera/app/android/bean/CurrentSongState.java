@@ -1,0 +1,8 @@
+package io.landera.app.android.bean;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class CurrentSongState {
+
+}

@@ -1,0 +1,18 @@
+package io.landera.app.android.bean;
+
+/**
+ * Wraps a YoutubeData payload, the same shape as ListBean.
+ */
+public class YouTubeListBean extends BaseBean {
+
+    private YoutubeData data;
+
+    public YoutubeData getData() {
+        return data;
+    }
+
+    public void setData(YoutubeData data) {
+        this.data = data;
+    }
+
+}
