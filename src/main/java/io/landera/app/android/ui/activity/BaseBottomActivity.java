@@ -119,6 +119,8 @@ import io.landera.app.android.http.listeners.PlayerListener;
 import io.landera.app.android.http.listeners.PlaylistOptionCallBack;
 import io.landera.app.android.http.listeners.SingleAlbumCallBack;
 import io.landera.app.android.http.requests.MyStrimzRequest;
+import io.landera.app.android.mediaControllerService.MediaPlayerService;
+import io.landera.app.android.mediaControllerService.UpdateDataToController;
 import io.landera.app.android.http.requests.UserRequest;
 import io.landera.app.android.util.ApiCallingHelper;
 import io.landera.app.android.util.AppSharedPrefrences;
@@ -5233,6 +5235,11 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
         HandlePlayPause.getInstance().setWishListPlay(isWishListPlay);
         HandlePlayPause.getInstance().setPlaylistPlay(isPlaylistPlay);
         EventBus.getDefault().post(HandlePlayPause.getInstance());
+        UpdateDataToController.getInstance().setAlbumTitle(stringAlbumTitle);
+        UpdateDataToController.getInstance().setSongTilte(isSingleTrackPlay ? singleTrack.getTitle() : stSongName);
+        UpdateDataToController.getInstance().setCoverImage(coverImage);
+        MediaPlayerService.isPlayPauseFromActivity = isPlayed;
+        startService(new Intent(this, MediaPlayerService.class).setAction(MediaPlayerService.ACTION_STARTFOREGROUND));
 
         if (playerListAdopter != null) {
             playerListAdopter.updatePlayPause(isPlayed);
