@@ -1002,9 +1002,11 @@ final class Api {
 
     List<Album> playlistsMatching(User me, String phrase) {
         List<Album> list = new ArrayList<>();
+        // "#name", as a tapped tag searches, finds the playlists with that tag.
+        String tag = phrase.trim().startsWith("#") ? phrase.trim().substring(1) : null;
         for (Album a : newestFirst(open(me))) {
             boolean hit = has(a.title, phrase) || has(s.users.get(a.userId).name(), phrase);
-            for (String t : a.tags) hit |= has(s.tags.get(t).name, phrase);
+            for (String t : a.tags) hit |= tag == null ? has(s.tags.get(t).name, phrase) : s.tags.get(t).name.equalsIgnoreCase(tag);
             if (hit) list.add(a);
         }
         return list;

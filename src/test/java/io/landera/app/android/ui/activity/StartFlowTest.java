@@ -3,13 +3,14 @@ package io.landera.app.android.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static io.landera.app.android.JobSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -17,7 +18,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,13 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import io.landera.app.android.R;
+import io.landera.app.android.util.AppSharedPrefrences;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void freshInstall() throws Exception {
         BackendServer.startShared();
+        // the preferences singleton outlives a test; a fresh install has none
+        AppSharedPrefrences.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
     @Test
@@ -55,7 +58,10 @@ public class StartFlowTest {
         Intent settings = shadowOf(third).getNextStartedActivityForResult().intent;
         shadowOf(third).receiveResult(settings, Activity.RESULT_CANCELED, null);
 
-        assertDiscoverTabs(next(third));
+        Activity main = next(third);
+        assertDiscoverTabs(main);
+        // the drawer shows the stored account
+        assertEquals("Nina Novak", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
     }
 
     @Test
@@ -64,6 +70,9 @@ public class StartFlowTest {
         WelcomeActivity welcome = (WelcomeActivity) next(launch());
         fill(welcome, null, email, "secret123");
         assertDiscoverTabs(next(welcome));
+        // the session is kept: the next start goes straight to the main screen
+        assertEquals(BaseBottomActivity.class.getName(),
+                shadowOf(launch()).peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -103,14 +112,6 @@ public class StartFlowTest {
         assertTrue(activity instanceof BaseBottomActivity);
         waitFor(() -> activity.findViewById(R.id.tabLayout) != null);
         assertEquals(4, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** An account that went through onboarding, made on the backend directly. */
