@@ -15,8 +15,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -78,6 +80,13 @@ public final class BackendServer {
             String link = null;
             for (Map<String, String> mail : api.s.mails) if (mail.get("to").equalsIgnoreCase(email)) link = mail.get("link");
             return link;
+        }
+    }
+
+    /** The contact and report messages the server has kept: kind, from (user id) and the fields sent. */
+    public List<Map<String, String>> messages() {
+        synchronized (api) {
+            return new ArrayList<>(api.s.messages);
         }
     }
 

@@ -3,7 +3,10 @@ package io.landera.app.android;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -39,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -98,20 +102,30 @@ public final class JobSupport {
         return o.<RegisterBean>get().getData();
     }
 
+    /** A fresh install: the app's preferences object is a static that outlives a test, so it is emptied. */
+    public static void freshInstall() {
+        AppSharedPrefrences.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
     /** Keeps the user's session in the app's preferences, as the sign-in screen does. */
     public static void signIn(User user) {
         AppSharedPrefrences prefs = AppSharedPrefrences.getInstance(RuntimeEnvironment.getApplication());
         prefs.setPreference("access_token", user.getAccessToken());
         prefs.setPreference("user_id", user.getId());
+        prefs.setPreference("email", user.getEmail());
+        prefs.setPreference("user_name", (user.getFirstName() + " " + user.getLastName()).trim());
+        prefs.setPreference("privacy", user.getSettings().getPrivacy().getFollow_auto());
+        prefs.setPreference("followme", user.getSettings().getNotify().getFollows());
+        prefs.setPreference("loveplaylist", user.getSettings().getNotify().getLiked());
     }
 
     /** A playlist of the tracks the app's web search finds for the phrase, as its owner's My playlists holds it. */
-    public static UserAlbums playlist(User owner, String title, String phrase) throws Exception {
+    public static UserAlbums playlist(User owner, String title, String phrase, String... tags) throws Exception {
         Outcome found = new Outcome();
         UserRequest.getInstance().callYoutubesearch(phrase, "", "0", found);
         Outcome saved = new Outcome();
         UserRequest.getInstance().callAddPlaylistwithImage(null, part(owner.getAccessToken()), part(title), part("public"),
-                part(new Gson().toJson(found.<YoutubeData>get().getTracks())), part("[]"), part("0"), saved);
+                part(new Gson().toJson(found.<YoutubeData>get().getTracks())), part(new Gson().toJson(tags)), part("0"), saved);
         saved.get();
         Outcome mine = new Outcome();
         MyStrimzRequest.getInstance().callMyPlaylist(owner.getAccessToken(), owner.getId(), 0, mine);
@@ -123,9 +137,18 @@ public final class JobSupport {
         return RequestBody.create(MediaType.parse("multipart/form-data"), value);
     }
 
-    /** The content of the pop-up window shown last (the app's confirmations and forms are PopupWindows). */
+    /** The content of the pop-up window shown last, or null (the app's confirmations and forms are PopupWindows). */
     public static View popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PopupWindow window = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null ? null : window.getContentView();
+    }
+
+    /** The activity that the given one started, built and shown, once the start (often after a backend reply) came. */
+    public static Activity next(Activity from) throws Exception {
+        waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
     }
 
     /** The fragment on top of the activity's frame, once it is of the given type. */

@@ -631,7 +631,7 @@ public class UserIFollowFragment extends Fragment implements View.OnClickListene
         Log.e("imgCheckedContact","imgCheckedContact getcontact");
         // Reading the contact emails runs off the main thread. The import request and all view
         // updates happen in onPostExecute, back on the main thread.
-        AsyncTask task = new AsyncTask<Void, Void, Boolean>() {
+        AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();

@@ -462,11 +462,10 @@ public class WishListFragment extends Fragment implements View.OnClickListener, 
 
     @Subscribe
     public void onEvent(final ManagedplayedSongPosition playedPos) {
-        // albumId is overwritten by every position event, even when another album is playing. The
-        // highlight moves only while the wish list plays.
-        albumId = playedPos.getAlbumId();
+        // albumId follows the player, and the highlight moves, only while the wish list plays.
         Log.e("turnWishListToPlaylist", albumId);
         if (wishListAdaper != null && HandlePlayPause.getInstance().isWishListPlay()) {
+            albumId = playedPos.getAlbumId();
             wishListAdaper.updatePlayedSong(playedPos.getAlbumId(),playedPos.getTrackId());
         }
     }

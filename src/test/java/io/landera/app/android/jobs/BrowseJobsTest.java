@@ -2,7 +2,6 @@ package io.landera.app.android.jobs;
 
 import static io.landera.app.android.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -15,14 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dpizarro.autolabel.library.AutoLabelUI;
 import com.dpizarro.autolabel.library.Label;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import io.landera.app.android.JobSupport;
 import io.landera.app.android.JobSupport.Outcome;
 import io.landera.app.android.R;
 import io.landera.app.android.bean.AlbumData;
 import io.landera.app.android.bean.User;
-import io.landera.app.android.bean.YoutubeData;
 import io.landera.app.android.fragments.CreatorAndContributerFragment;
 import io.landera.app.android.fragments.CreatorFragment;
 import io.landera.app.android.fragments.MyFollowersFragment;
@@ -36,23 +33,24 @@ import io.landera.app.android.fragments.SearchPlaylistFragment;
 import io.landera.app.android.fragments.SearchTagFragment;
 import io.landera.app.android.fragments.SearchUserFragment;
 import io.landera.app.android.fragments.SearchWebFragment;
-import io.landera.app.android.fragments.TrendingFragment;
 import io.landera.app.android.http.requests.MyStrimzRequest;
 import io.landera.app.android.http.requests.UserRequest;
 import io.landera.app.android.ui.activity.BaseBottomActivity;
 import io.landera.app.android.ui.activity.BaseFragment;
 import io.landera.app.android.util.ApiCallingHelper;
+import io.landera.app.android.util.SaveMyStrimzData;
+import io.landera.app.android.util.SearchedDataHelper;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -69,28 +67,36 @@ public class BrowseJobsTest {
         JobSupport.signIn(me);
     }
 
+    /** The main screens a test started; a test's screen left running would play on with the next test's session. */
+    private static final List<ActivityController<BaseBottomActivity>> started = new ArrayList<>();
+
+    @After
+    public void close() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (ActivityController<BaseBottomActivity> c : started) c.pause().stop().destroy();
+        started.clear();
+        // Search and My Stuff keep what they showed for the process's life; the next test is a new start.
+        SearchedDataHelper.getInstance().setPhrase("");
+        SaveMyStrimzData.getInstance().setRecentlyList(new ArrayList<>());
+        SaveMyStrimzData.getInstance().setUserPlaylist(new ArrayList<>());
+        SaveMyStrimzData.getInstance().setFavoriteList(new ArrayList<>());
+    }
+
     /** The main screen, started once the test's data is on the backend. */
-    private BaseFragment open() throws Exception {
-        activity = Robolectric.buildActivity(BaseBottomActivity.class).setup().get();
+    static BaseBottomActivity open() throws Exception {
+        ActivityController<BaseBottomActivity> controller = Robolectric.buildActivity(BaseBottomActivity.class);
+        started.add(controller);
+        BaseBottomActivity activity = controller.setup().get();
         ShadowLooper.idleMainLooper();
+        JobSupport.top(activity, BaseFragment.class);
+        return activity;
+    }
+
+    static BaseFragment base(BaseBottomActivity activity) throws Exception {
         return JobSupport.top(activity, BaseFragment.class);
-    }
-
-    private static RequestBody part(String value) {
-        return RequestBody.create(MediaType.parse("multipart/form-data"), value);
-    }
-
-    /** Saves a public playlist of the user's with the first catalogue song found for the phrase. */
-    static String playlist(User owner, String title, String tags, String song) throws Exception {
-        Outcome found = new Outcome();
-        UserRequest.getInstance().callYoutubesearch(song, "", "0", found);
-        Outcome saved = new Outcome();
-        UserRequest.getInstance().callAddPlaylistwithImage(null, part(owner.getAccessToken()), part(title), part("public"),
-                part(new Gson().toJson(Collections.singletonList(found.<YoutubeData>get().getTracks().get(0)))), part(tags), part("0"), saved);
-        saved.get();
-        Outcome mine = new Outcome();
-        MyStrimzRequest.getInstance().callMyPlaylist(owner.getAccessToken(), owner.getId(), 0, mine);
-        return mine.<AlbumData>get().getAlbums().get(0).getId();
     }
 
     /** The view of the page of the given type among a pager's fragments, once it is there. */
@@ -109,14 +115,39 @@ public class BrowseJobsTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    /** Waits until one of the list's rows shows the playlist's name. */
+    static void shows(RecyclerView list, String name) throws Exception {
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.playListName)).getText().toString())) return true;
+            return false;
+        });
+    }
+
+    /** Opens search from the toolbar and types the phrase. */
+    static SearchModuleFragment search(BaseBottomActivity activity, String phrase) throws Exception {
+        base(activity).getView().findViewById(R.id.imgSearch).performClick();
+        SearchModuleFragment search = JobSupport.top(activity, SearchModuleFragment.class);
+        ((EditText) search.getView().findViewById(R.id.etSearch)).setText(phrase);
+        return search;
+    }
+
+    /** The playlists search finds for the phrase, once there is one. */
+    private RecyclerView searchPlaylists(String phrase) throws Exception {
+        activity = open();
+        FragmentManager pages = search(activity, phrase).getChildFragmentManager();
+        RecyclerView rows = page(pages, SearchPlaylistFragment.class).findViewById(R.id.recyclerViewPlaylist);
+        waitFor(() -> rows.getChildCount() == 1);
+        return rows;
+    }
+
     @Test
     public void searchesPlaylistsUsersTagsAndTheWeb() throws Exception {
         User quill = JobSupport.register("Quill Harbour");
-        playlist(quill, "Evening Ferries", "[\"harbourside\"]", "slow tide");
-        open().getView().findViewById(R.id.imgSearch).performClick();
-        SearchModuleFragment search = JobSupport.top(activity, SearchModuleFragment.class);
+        JobSupport.playlist(quill, "Evening Ferries", "slow tide", "harbourside");
+        activity = open();
+        SearchModuleFragment search = search(activity, "harbour");
         EditText box = search.getView().findViewById(R.id.etSearch);
-        box.setText("harbour");
         FragmentManager pages = search.getChildFragmentManager();
 
         RecyclerView playlists = page(pages, SearchPlaylistFragment.class).findViewById(R.id.recyclerViewPlaylist);
@@ -142,8 +173,8 @@ public class BrowseJobsTest {
     @Test
     public void myStuffShowsRecentlyPlayedMyPlaylistsAndLiked() throws Exception {
         User quill = JobSupport.register("Quill Stuff");
-        String theirs = playlist(quill, "Paper Boats", "[]", "paper satellites");
-        playlist(me, "Night Drive", "[]", "midnight relay");
+        String theirs = JobSupport.playlist(quill, "Paper Boats", "paper satellites").getId();
+        JobSupport.playlist(me, "Night Drive", "midnight relay");
         Outcome played = new Outcome();
         UserRequest.getInstance().callPlayTrack(me.getAccessToken(), theirs, played);
         played.get();
@@ -151,42 +182,44 @@ public class BrowseJobsTest {
         UserRequest.getInstance().callLikeDisLike(me.getAccessToken(), theirs, liked);
         liked.get();
 
-        BaseFragment base = open();
+        activity = open();
+        BaseFragment base = base(activity);
         base.getView().findViewById(R.id.rightTab).performClick();
         FragmentManager inBase = base.getChildFragmentManager();
-        View stuff = page(inBase, MyStrimzFragment.class);
-        FragmentManager pages = null;
-        for (Fragment f : inBase.getFragments()) if (f instanceof MyStrimzFragment) pages = f.getChildFragmentManager();
-        TabLayout tabs = stuff.findViewById(R.id.tabLayout);
+        TabLayout tabs = page(inBase, MyStrimzFragment.class).findViewById(R.id.tabLayout);
+        FragmentManager pages = inBase.findFragmentByTag(MyStrimzFragment.class.getName()).getChildFragmentManager();
 
-        assertEquals("Paper Boats", text(page(pages, MyStuffRecentlyPlayFragment.class).findViewById(R.id.recyclerViewPlaylist), 0, R.id.playListName));
+        // The main screen plays on from what I played last, so "recently played" may hold more.
+        shows(page(pages, MyStuffRecentlyPlayFragment.class).findViewById(R.id.recyclerViewPlaylist), "Paper Boats");
         tabs.getTabAt(1).select();
-        assertEquals("Night Drive", text(page(pages, MyStuffMyPlaylistFragment.class).findViewById(R.id.recyclerViewPlaylist), 0, R.id.playListName));
+        RecyclerView mine = page(pages, MyStuffMyPlaylistFragment.class).findViewById(R.id.recyclerViewPlaylist);
+        shows(mine, "Night Drive");
+        assertEquals(1, mine.getAdapter().getItemCount());
         tabs.getTabAt(2).select();
-        assertEquals("Paper Boats", text(page(pages, MyStuffFavoriteFragment.class).findViewById(R.id.recyclerViewPlaylist), 0, R.id.playListName));
+        RecyclerView favorites = page(pages, MyStuffFavoriteFragment.class).findViewById(R.id.recyclerViewPlaylist);
+        shows(favorites, "Paper Boats");
+        assertEquals(1, favorites.getAdapter().getItemCount());
     }
 
     @Test
-    public void likesAPlaylistFromTrending() throws Exception {
+    public void likesAPlaylistFoundBySearch() throws Exception {
         User quill = JobSupport.register("Quill Likes");
-        String id = playlist(quill, "Lantern Walk", "[]", "neon orchard");
-        BaseFragment base = open();
-        ((TabLayout) base.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
-        RecyclerView rows = page(activity.getSupportFragmentManager(), TrendingFragment.class).findViewById(R.id.recyclerViewPlaylist);
-        assertEquals("Lantern Walk", text(rows, 0, R.id.playListName));
+        String id = JobSupport.playlist(quill, "Lantern Walk", "neon orchard").getId();
+        RecyclerView rows = searchPlaylists("lantern walk");
+        assertEquals("0", text(rows, 0, R.id.totalLove));
         rows.getChildAt(0).findViewById(R.id.likeAndDislike).performClick();
         waitFor(() -> text(rows, 0, R.id.totalLove).equals("1"));
 
-        Outcome mine = new Outcome();
-        MyStrimzRequest.getInstance().callLikedPlayed(me.getAccessToken(), me.getId(), 0, mine);
-        assertEquals(id, mine.<AlbumData>get().getAlbums().get(0).getId());
+        Outcome liked = new Outcome();
+        MyStrimzRequest.getInstance().callLikedPlayed(me.getAccessToken(), me.getId(), 0, liked);
+        assertEquals(id, liked.<AlbumData>get().getAlbums().get(0).getId());
     }
 
     @Test
     public void showsAPlaylistsCreatorLikersAndListeners() throws Exception {
         User quill = JobSupport.register("Quill Maker");
         User ben = JobSupport.register("Ben Listener");
-        String id = playlist(quill, "Tide Tables", "[]", "slow tide");
+        String id = JobSupport.playlist(quill, "Tide Tables", "slow tide").getId();
         Outcome liked = new Outcome();
         UserRequest.getInstance().callLikeDisLike(ben.getAccessToken(), id, liked);
         liked.get();
@@ -194,10 +227,7 @@ public class BrowseJobsTest {
         ApiCallingHelper.getInstance().callCountDown(ben.getAccessToken(), id, listened);
         listened.get();
 
-        BaseFragment base = open();
-        ((TabLayout) base.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
-        RecyclerView rows = page(activity.getSupportFragmentManager(), TrendingFragment.class).findViewById(R.id.recyclerViewPlaylist);
-        assertEquals("Tide Tables", text(rows, 0, R.id.playListName));
+        RecyclerView rows = searchPlaylists("tide tables");
         rows.getChildAt(0).findViewById(R.id.imgPlayList).performClick();
         activity.findViewById(R.id.rlPlayListBy).performClick();
 

@@ -1,15 +1,25 @@
 package io.landera.app.android.jobs;
 
+import static io.landera.app.android.JobSupport.part;
+import static io.landera.app.android.JobSupport.playlist;
 import static io.landera.app.android.JobSupport.register;
 import static io.landera.app.android.JobSupport.signIn;
 import static io.landera.app.android.JobSupport.top;
 import static io.landera.app.android.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +28,11 @@ import com.google.gson.Gson;
 
 import io.landera.app.android.JobSupport.Outcome;
 import io.landera.app.android.R;
+import io.landera.app.android.bean.AlbumData;
 import io.landera.app.android.bean.FollowerFollowing;
+import io.landera.app.android.bean.TrackList;
 import io.landera.app.android.bean.User;
+import io.landera.app.android.bean.UserAlbums;
 import io.landera.app.android.bean.UserData;
 import io.landera.app.android.bean.YoutubeData;
 import io.landera.app.android.fragments.CategoriesFragment;
@@ -34,40 +47,29 @@ import io.landera.app.android.fragments.UsersFragment;
 import io.landera.app.android.http.requests.MyStrimzRequest;
 import io.landera.app.android.http.requests.UserRequest;
 import io.landera.app.android.ui.activity.BaseBottomActivity;
+import io.landera.app.android.util.ApiCallingHelper;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The Discover screen's jobs: Feed (and similar playlists), Trending, Categories, Users, follow. */
+/** The Discover screen's jobs: Feed (and similar playlists), Trending, Categories, Users, follow. A phone-sized
+ * screen, as the Users page stacks two panels above its list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class DiscoverJobsTest {
 
     private BaseBottomActivity activity;
-
-    private static RequestBody part(String value) {
-        return RequestBody.create(MediaType.parse("multipart/form-data"), value);
-    }
-
-    /** The user saves a public playlist of the first track that the search finds for the phrase. */
-    private static void playlist(User user, String title, String phrase, String... tags) throws Exception {
-        Outcome found = new Outcome();
-        UserRequest.getInstance().callYoutubesearch(phrase, "", "0", found);
-        Outcome saved = new Outcome();
-        UserRequest.getInstance().callAddPlaylistwithImage(null, part(user.getAccessToken()), part(title), part("public"),
-                part(new Gson().toJson(Collections.singletonList(found.<YoutubeData>get().getTracks().get(0)))),
-                part(new Gson().toJson(tags)), part("0"), saved);
-        saved.get();
-    }
 
     private static void follow(User me, User other) throws Exception {
         Outcome o = new Outcome();
@@ -97,17 +99,16 @@ public class DiscoverJobsTest {
         return null;
     }
 
-    /** The row whose view with the id shows the text, scrolling down the list as a user would. */
+    /** The row whose view with the id shows the text, scrolling down the list a screen at a time as a user would. */
     private static View row(RecyclerView list, int id, String text) throws Exception {
-        int[] at = {0};
-        try { waitFor(() -> list.getAdapter() != null); } catch (Throwable t) { System.out.println("DBG no adapter " + list.getWidth() + "x" + list.getHeight() + " vis " + list.isShown()); }
-        System.out.println("DBG items " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + " children " + list.getChildCount() + " " + list.getWidth() + "x" + list.getHeight() + " shown " + list.isShown());
         waitFor(() -> {
-            if (rowOf(list, id, text) != null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
+            if (rowOf(list, id, text) != null || list.getAdapter() == null || list.getChildCount() == 0) {
                 return rowOf(list, id, text) != null;
             }
-            at[0] = (at[0] + 1) % list.getAdapter().getItemCount();
-            list.scrollToPosition(at[0]);
+            int next = list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)) + 1;
+            list.scrollToPosition(next < list.getAdapter().getItemCount() ? next : 0);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             return rowOf(list, id, text) != null;
         });
@@ -146,24 +147,30 @@ public class DiscoverJobsTest {
 
         RecyclerView feed = page(FeedFragment.class).getView().findViewById(R.id.recyclerViewPlaylist);
         View mine = row(feed, R.id.playListName, "Harbour Evenings");
-        assertEquals("Omar Feed ", ((TextView) mine.findViewById(R.id.recentPlayUserName)).getText().toString());
+        assertEquals("Omar Feed ", text(mine, R.id.recentPlayUserName));
+        mine.findViewById(R.id.rtMyStrimView).performClick();
+        row(row(feed, R.id.playListName, "Harbour Evenings").findViewById(R.id.listviewChild), R.id.songs_name, "Mira Vale - Harbour Lights");
 
         mine.findViewById(R.id.imgPlayList).performClick();
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.rlSmallPlayerFindSong).performClick();
         View similar = row(feed, R.id.playListName, "Lena's Tides");
-        assertEquals("'s playlist", ((TextView) similar.findViewById(R.id.recentlyPlay)).getText().toString());
+        assertEquals("'s playlist", text(similar, R.id.recentlyPlay));
+        // Tapping the Feed tab again goes back to the people I follow.
+        tap(page(DiscoverMainFragment.class).getView(), 0);
+        assertEquals("has recently played", text(row(feed, R.id.playListName, "Harbour Evenings"), R.id.recentlyPlay).trim());
     }
 
     @Test
-    public void trendingTabListsOpenPlaylists() throws Exception {
+    public void trendingListsOpenPlaylists() throws Exception {
         User omar = register("Omar Trend");
-        playlist(omar, "Trending Tides " + System.nanoTime(), "slow tide");
         String title = "Summit Charts " + System.nanoTime();
         playlist(omar, title, "paper satellites");
         open(register("Mia Trend"));
 
-        tap(page(DiscoverMainFragment.class).getView(), 1);
+        // From the drawer this time; the tab does the same (see tracksInTrending).
+        activity.findViewById(R.id.burger).performClick();
+        activity.findViewById(R.id.rlTrending).performClick();
         RecyclerView list = page(TrendingFragment.class).getView().findViewById(R.id.recyclerViewPlaylist);
         assertEquals("Omar Trend", text(row(list, R.id.playListName, title), R.id.recentPlayUserName));
     }
@@ -187,6 +194,7 @@ public class DiscoverJobsTest {
         User omar = register("Omar Users"), lena = register("Lena Users"), me = register("Mia Users");
         follow(me, omar);
         follow(lena, me);
+        follow(omar, lena); // a follower puts her ahead of the many suggestions that have none
         open(me);
 
         tap(page(DiscoverMainFragment.class).getView(), 3);
@@ -195,7 +203,11 @@ public class DiscoverJobsTest {
         assertEquals("Unfollow", text(row(iFollow, R.id.tvUserName, "Omar Users"), R.id.tvFollow));
         ViewGroup suggested = page(UserIFollowFragment.class).getView().findViewById(R.id.viewPager);
         View forward = page(UserIFollowFragment.class).getView().findViewById(R.id.imgForward);
-        waitFor(() -> rowOf(suggested, R.id.tvUserName, "Lena Users") != null || !forward.performClick());
+        // The user pages through the suggestions; computeScroll stands in for the frames that move the pager.
+        waitFor(() -> {
+            suggested.computeScroll();
+            return rowOf(suggested, R.id.tvUserName, "Lena Users") != null || !forward.performClick();
+        });
 
         tap(users, 1);
         RecyclerView top = page(TopDJsFragment.class).getView().findViewById(R.id.recyclerView);
@@ -204,6 +216,23 @@ public class DiscoverJobsTest {
         tap(users, 2);
         RecyclerView followers = page(MyFollowersFragment.class).getView().findViewById(R.id.recyclerView);
         assertEquals("Follow", text(row(followers, R.id.tvUserName, "Lena Users"), R.id.tvFollow));
+    }
+
+    /** The Users page's own contacts import follows the friends whose e-mail is in the phone's contacts. */
+    @Test
+    public void usersPageImportsFriendsFromContacts() throws Exception {
+        User omar = register("Omar Phonebook"), me = register("Mia Phonebook");
+        StartJobsTest.Contacts.email = omar.getEmail();
+        Robolectric.setupContentProvider(StartJobsTest.Contacts.class, ContactsContract.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        open(me);
+
+        tap(page(DiscoverMainFragment.class).getView(), 3);
+        View iFollow = page(UserIFollowFragment.class).getView();
+        iFollow.findViewById(R.id.rlImportGF).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> iFollow.findViewById(R.id.imgCheckedContact).isShown());
+        assertEquals(omar.getId(), following(me).get(0).getUserId());
     }
 
     @Test
@@ -225,5 +254,113 @@ public class DiscoverJobsTest {
         omarRow.findViewById(R.id.tvFollow).performClick();
         waitFor(() -> following(me).isEmpty());
         assertEquals("Follow", text(row(top, R.id.tvUserName, "Omar Follow"), R.id.tvFollow));
+    }
+
+    // ---- rules and branches the jobs rest on ----
+
+    /** A collaborator's suggested song shows, while pending, to the playlist's owner only; once declined, to no one. */
+    @Test
+    public void suggestedSongsShowPendingToTheOwnerOnlyAndDeclinedToNoOne() throws Exception {
+        User omar = register("Omar Owner"), lena = register("Lena Suggests"), mia = register("Mia Views");
+        String title = "Owner's Tides " + System.nanoTime();
+        UserAlbums mine = playlist(omar, title, "slow tide");
+        int n = mine.getTracks().size();
+        Outcome found = new Outcome();
+        UserRequest.getInstance().callYoutubesearch("paper satellites", "", "0", found);
+        Outcome suggested = new Outcome();
+        UserRequest.getInstance().addSCTracks(part(lena.getAccessToken()), part(mine.getId()),
+                part(new Gson().toJson(found.<YoutubeData>get().getTracks().subList(0, 1))), suggested);
+        List<TrackList> tracks = suggested.<AlbumData>get().getAlbums().get(0).getTracks();
+
+        assertEquals(n, tracksInTrending(mia, title));
+        assertEquals(n + 1, tracksInTrending(omar, title));
+        Outcome declined = new Outcome();
+        ApiCallingHelper.getInstance().dismissAcceptSuggestion(omar.getAccessToken(), mine.getId(),
+                tracks.get(tracks.size() - 1).getId(), "declined", declined);
+        declined.get();
+        assertEquals(n, tracksInTrending(omar, title));
+    }
+
+    private int tracksInTrending(User viewer, String title) throws Exception {
+        open(viewer);
+        tap(page(DiscoverMainFragment.class).getView(), 1);
+        RecyclerView list = page(TrendingFragment.class).getView().findViewById(R.id.recyclerViewPlaylist);
+        return Integer.parseInt(text(row(list, R.id.playListName, title), R.id.totalTacksWithTime).trim().split(" ")[0]);
+    }
+
+    /** A song that no other playlist holds finds nothing: the user is told so and the feed stays. */
+    @Test
+    public void findingPlaylistsWithASongNoOneElseHasKeepsTheFeed() throws Exception {
+        User omar = register("Omar Alone"), me = register("Mia Alone");
+        Outcome saved = new Outcome();
+        UserRequest.getInstance().callAddPlaylistwithImage(null, part(omar.getAccessToken()), part("Only Here"), part("public"),
+                part("[{\"title\":\"Lone Song\",\"hoster\":\"youtube\",\"hoster_track_id\":\"solo" + System.nanoTime()
+                        + "\",\"duration\":\"120\"}]"), part("[]"), part("0"), saved);
+        saved.get();
+        follow(me, omar);
+        open(me);
+
+        RecyclerView feed = page(FeedFragment.class).getView().findViewById(R.id.recyclerViewPlaylist);
+        row(feed, R.id.playListName, "Only Here").findViewById(R.id.imgPlayList).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.rlSmallPlayerFindSong).performClick();
+        waitFor(() -> "No matching playlists found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("has recently played", text(row(feed, R.id.playListName, "Only Here"), R.id.recentlyPlay).trim());
+    }
+
+    @Test
+    public void aNewUserIsToldThatTheyFollowNoOneAndHaveNoFollowers() throws Exception {
+        open(register("Mia New"));
+
+        tap(page(DiscoverMainFragment.class).getView(), 3);
+        TextView blank = page(UserIFollowFragment.class).getView().findViewById(R.id.tvBlankText);
+        waitFor(() -> blank.isShown());
+        assertEquals("You didn't follow anyone yet", blank.getText().toString());
+        tap(page(UsersFragment.class).getView(), 2);
+        TextView none = page(MyFollowersFragment.class).getView().findViewById(R.id.tvBlankText);
+        waitFor(() -> none.isShown());
+        assertEquals("You don't have any followers yet.", none.getText().toString());
+    }
+
+    /** An unfollow in one list of people shows in the others that hold that user. */
+    @Test
+    public void unfollowingInPeopleIFollowShowsInTopDjs() throws Exception {
+        User omar = register("Omar Both"), me = register("Mia Both");
+        follow(me, omar);
+        open(me);
+
+        tap(page(DiscoverMainFragment.class).getView(), 3);
+        View users = page(UsersFragment.class).getView();
+        tap(users, 1);
+        RecyclerView top = page(TopDJsFragment.class).getView().findViewById(R.id.recyclerView);
+        assertEquals("Unfollow", text(row(top, R.id.tvUserName, "Omar Both"), R.id.tvFollow));
+        tap(users, 0);
+        RecyclerView iFollow = page(UserIFollowFragment.class).getView().findViewById(R.id.recyclerView);
+        row(iFollow, R.id.tvUserName, "Omar Both").findViewById(R.id.tvFollow).performClick();
+        waitFor(() -> following(me).isEmpty());
+
+        tap(users, 1);
+        View omarRow = row(top, R.id.tvUserName, "Omar Both");
+        waitFor(() -> text(omarRow, R.id.tvFollow).equals("Follow"));
+        assertEquals("0 follower", text(omarRow, R.id.tvTotalfollowers));
+    }
+
+    /** Offline, the feed offers a reload in place of the list; once back online the reload brings the list. */
+    @Test
+    public void offlineFeedReloadsOnceOnline() throws Exception {
+        User omar = register("Omar Offline"), me = register("Mia Offline");
+        playlist(omar, "Signal Lost", "harbour lights");
+        follow(me, omar);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        open(me);
+
+        View feed = page(FeedFragment.class).getView();
+        waitFor(() -> feed.findViewById(R.id.llOfflineText).isShown());
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        feed.findViewById(R.id.txReload).performClick();
+        row(feed.findViewById(R.id.recyclerViewPlaylist), R.id.playListName, "Signal Lost");
+        assertFalse(feed.findViewById(R.id.llOfflineText).isShown());
     }
 }

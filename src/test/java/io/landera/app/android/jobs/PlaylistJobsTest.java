@@ -36,7 +36,6 @@ import io.landera.app.android.http.requests.MyStrimzRequest;
 import io.landera.app.android.http.requests.UserRequest;
 import io.landera.app.android.ui.activity.BaseBottomActivity;
 import io.landera.app.android.ui.activity.BaseFragment;
-import io.landera.app.android.util.EditPlaylist;
 import io.landera.app.android.util.ManagedplayedSongPosition;
 import io.landera.app.android.util.Utility;
 import io.landera.app.android.util.YoutubePlaylistHelper;
@@ -49,9 +48,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** 15-17: create, edit, delete a playlist, its songs and suggestions, and the YouTube import, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,7 @@ public class PlaylistJobsTest {
         // The search screen's suggestions come from an outside host: its task is not run.
         ShadowPausedAsyncTask.overrideExecutor(command -> { });
         me = JobSupport.register("Nia Playlists");
+        JobSupport.freshInstall();
         JobSupport.signIn(me);
         activity = Robolectric.buildActivity(BaseBottomActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -88,35 +90,52 @@ public class PlaylistJobsTest {
         return o.<AlbumData>get().getAlbums().get(0);
     }
 
+    /** Each track as "title:suggestion status" ("title:" for a track that was never a suggestion). */
     private static List<String> titles(List<TrackList> tracks) {
         List<String> out = new ArrayList<>();
         for (TrackList t : tracks) out.add(t.getTitle() + (t.getSc_real_status() == null ? "" : ":" + t.getSc_real_status()));
         return out;
     }
 
-    /** The drawer's "My playlists": the My Stuff tab whose rows are the user's playlists. */
-    private RecyclerView openMyPlaylists(int rows) throws Exception {
-        top(activity, BaseFragment.class).getView().findViewById(R.id.burger).performClick();
-        activity.findViewById(R.id.rlMyPlaylist).performClick();
+    /** The rows of My Stuff's "My playlists" tab once it shows the given number. */
+    private RecyclerView myPlaylistRows(int rows) throws Exception {
         List<RecyclerView> found = new ArrayList<>();
         waitFor(() -> {
+            found.clear();
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 for (Fragment c : f.getChildFragmentManager().getFragments()) {
                     for (Fragment g : c.getChildFragmentManager().getFragments()) {
-                        if (g instanceof MyStuffMyPlaylistFragment && g.getView() != null) found.add(g.getView().findViewById(R.id.recyclerViewPlaylist));
+                        if (g instanceof MyStuffMyPlaylistFragment && g.isVisible()) found.add(g.getView().findViewById(R.id.recyclerViewPlaylist));
                     }
                 }
             }
-            return !found.isEmpty() && found.get(0).getChildCount() == rows;
+            return found.size() == 1 && found.get(0).getChildCount() == rows;
         });
         return found.get(0);
+    }
+
+    /** The drawer's "My playlists". */
+    private RecyclerView openMyPlaylists(int rows) throws Exception {
+        top(activity, BaseFragment.class).getView().findViewById(R.id.burger).performClick();
+        activity.findViewById(R.id.rlMyPlaylist).performClick();
+        return myPlaylistRows(rows);
+    }
+
+    /** The drawer's "New playlist". */
+    private void newPlaylist() throws Exception {
+        top(activity, BaseFragment.class).getView().findViewById(R.id.burger).performClick();
+        activity.findViewById(R.id.rlNewPlaylist).performClick();
+    }
+
+    private void play(UserAlbums album) throws Exception {
+        openMyPlaylists(1).getChildAt(0).findViewById(R.id.img_playlist).performClick();
+        waitFor(() -> ManagedplayedSongPosition.getInstance().getAlbumId().equals(album.getId()));
     }
 
     /** 15 and 16: a new playlist with two songs from the search, then renamed on the edit screen. */
     @Test
     public void createsAPlaylistWithTwoSongsAndRenamesIt() throws Exception {
-        EditPlaylist.getInstance().setSaveEditList(false);
-        activity.callNewPlaylistActivity("fromDiscover");
+        newPlaylist();
         View screen = top(activity, NewPlaylistFragment.class).getView();
         ((EditText) screen.findViewById(R.id.etPlayListName)).setText("Night Drive");
         screen.findViewById(R.id.tvAddSongs).performClick();
@@ -138,15 +157,9 @@ public class PlaylistJobsTest {
         assertEquals("Night Drive", created.getTitle());
         assertEquals(2, created.getTracks().size());
 
-        // The playlist's option sheet fills EditPlaylist this way before opening the screen.
-        EditPlaylist.getInstance().setSaveEditList(true);
-        EditPlaylist.getInstance().setEditPlaylist(created.getTracks());
-        EditPlaylist.getInstance().setAlbum_id(created.getId());
-        EditPlaylist.getInstance().setAlbumTitle(created.getTitle());
-        EditPlaylist.getInstance().setTags(created.getTags());
-        EditPlaylist.getInstance().setCoverImg(created.getCoverImg());
-        EditPlaylist.getInstance().setShare(created.getSharing());
-        activity.callNewPlaylistActivity("editplaylist");
+        // Saving leads to My playlists, where the row's option sheet edits it.
+        myPlaylistRows(1).getChildAt(0).findViewById(R.id.menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llEditPlaylist).performClick();
         screen = top(activity, NewPlaylistFragment.class).getView();
         EditText name = screen.findViewById(R.id.etPlayListName);
         assertEquals("Night Drive", name.getText().toString());
@@ -176,7 +189,7 @@ public class PlaylistJobsTest {
     public void addsASongToThePlayingPlaylistAndRemovesThePlayingSong() throws Exception {
         UserAlbums mine = JobSupport.playlist(me, "Summit", "Kilo Summit");
         assertEquals(2, mine.getTracks().size());
-        openMyPlaylists(1).getChildAt(0).findViewById(R.id.img_playlist).performClick();
+        play(mine);
 
         activity.findViewById(R.id.optionList).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llAddSong).performClick();
@@ -199,6 +212,7 @@ public class PlaylistJobsTest {
 
     /** 16: two songs suggested by another user; the notification opens the suggestions, one is accepted, one dismissed. */
     @Test
+    @Config(qualifiers = "h800dp")
     public void acceptsOneSuggestionAndDismissesTheOther() throws Exception {
         // With no playlist yet, the player keeps asking for one; it must hold another than the suggested one.
         UserAlbums playing = JobSupport.playlist(me, "Playing Mix", "Sam Okafor");
@@ -233,23 +247,60 @@ public class PlaylistJobsTest {
         assertTrue(now.get(3), now.get(3).endsWith(":declined"));
     }
 
+    /** 16: a playlist needs a name, and the player keeps a playlist's last song. */
+    @Test
+    public void refusesANamelessPlaylistAndRemovingTheSoleSong() throws Exception {
+        newPlaylist();
+        View screen = top(activity, NewPlaylistFragment.class).getView();
+        screen.findViewById(R.id.tvSave).performClick();
+        assertEquals(activity.getString(R.string.enter_playlist_name), ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.imgBackArrow).performClick();
+
+        UserAlbums single = JobSupport.playlist(me, "Single", "Dena Roux");
+        assertEquals(1, single.getTracks().size());
+        play(single);
+        activity.findViewById(R.id.imgRemoveSong).performClick();
+        assertEquals("You can not remove the sole track", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, asOwnerSees(single.getId()).getTracks().size());
+    }
+
     /**
-     * 17: the account's YouTube playlists as the YouTube Data API gives them, handed to the import screen as
-     * NewPlaylistFragment's task does; one is picked and imported by the backend.
+     * 17: New playlist › Import from YouTube needs Google Play services and the YouTube Data API, which stop here;
+     * the account's playlists, as the API lists them, are handed to the import screen as NewPlaylistFragment's task
+     * does. One is picked and imported; My playlists then shows it, and the import screen marks it as imported.
      */
     @Test
     public void importsAPickedYoutubePlaylist() throws Exception {
-        List<PlaylistItems> fromYoutube = new Gson().fromJson("[{\"id\":\"PLDenaRoux\",\"snippet\":{\"title\":\"Dena live\"}},"
-                + "{\"id\":\"PLJayloCross\",\"snippet\":{\"title\":\"Jaylo\"}}]", new TypeToken<List<PlaylistItems>>() { }.getType());
-        YoutubePlaylistHelper.getInstance().setPlaylistList(fromYoutube);
+        newPlaylist();
+        top(activity, NewPlaylistFragment.class).getView().findViewById(R.id.tvImportYoutube).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        String fromYoutube = "[{\"id\":\"PLDenaRoux\",\"snippet\":{\"title\":\"Dena live\"}},"
+                + "{\"id\":\"PLJayloCross\",\"snippet\":{\"title\":\"Jaylo\"}}]";
+        View screen = openImport(fromYoutube);
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        assertEquals(View.GONE, screen.findViewById(R.id.tvDone).getVisibility());
+        rows.getChildAt(0).performClick();
+        screen.findViewById(R.id.tvDone).performClick();
+        RecyclerView mine = myPlaylistRows(1);
+        assertEquals("Dena live", ((TextView) mine.getChildAt(0).findViewById(R.id.playListName)).getText().toString());
+        assertEquals(1, myOnlyPlaylist().getTracks().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlImportYoutube).getVisibility());
+
+        RecyclerView again = openImport(fromYoutube).findViewById(R.id.recyclerView);
+        waitFor(() -> again.getChildAt(0).findViewById(R.id.viewImported).getVisibility() == View.VISIBLE);
+        again.getChildAt(0).performClick();
+        assertEquals(View.GONE, top(activity, ImportYotubePlaylistFragment.class).getView().findViewById(R.id.tvDone).getVisibility());
+    }
+
+    private View openImport(String playlistsJson) throws Exception {
+        List<PlaylistItems> list = new Gson().fromJson(playlistsJson, new TypeToken<List<PlaylistItems>>() { }.getType());
+        YoutubePlaylistHelper.getInstance().setPlaylistList(list);
         Utility.rePlaceFragment(new ImportYotubePlaylistFragment(), activity, true, false, activity.getSupportFragmentManager());
         View screen = top(activity, ImportYotubePlaylistFragment.class).getView();
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getChildCount() == 2);
-        assertEquals(View.GONE, screen.findViewById(R.id.tvDone).getVisibility());
-        rows.getChildAt(0).performClick();
-        screen.findViewById(R.id.tvDone).performClick();
-        waitFor(() -> myPlaylists().size() == 1);
-        assertEquals("Dena live", myOnlyPlaylist().getTitle());
+        return screen;
     }
 }

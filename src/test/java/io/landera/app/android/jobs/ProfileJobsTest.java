@@ -30,6 +30,7 @@ public class ProfileJobsTest {
 
     @Test
     public void showsAnotherUsersProfileWithTheirPlaylistsAndFollowsThem() throws Exception {
+        JobSupport.freshInstall();
         JobSupport.signIn(JobSupport.register("Nia Profile"));
         BaseBottomActivity activity = Robolectric.buildActivity(BaseBottomActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

@@ -68,6 +68,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -5406,7 +5407,8 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
         clearNotification();
         mGoogleSignInClient.signOut();
 
-        LoginManager.getInstance().logOut();
+        // Without a Facebook app id the SDK is never initialised, and there is no Facebook session to end.
+        if (FacebookSdk.isInitialized()) LoginManager.getInstance().logOut();
         AppSharedPrefrences.getInstance(BaseBottomActivity.this).setPreference("access_token", "");
         AppSharedPrefrences.getInstance(BaseBottomActivity.this).setPreference("basebottom", "");
         SearchedDataHelper.getInstance().setPhrase("");
