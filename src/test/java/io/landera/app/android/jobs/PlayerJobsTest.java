@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -22,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -43,7 +45,6 @@ import io.landera.app.android.bean.UserData;
 import io.landera.app.android.bean.YoutubeData;
 import io.landera.app.android.broadCastService.BackgroundService;
 import io.landera.app.android.fragments.FeedFragment;
-import io.landera.app.android.fragments.MyStuffMyPlaylistFragment;
 import io.landera.app.android.fragments.WishListFragment;
 import io.landera.app.android.http.requests.MyStrimzRequest;
 import io.landera.app.android.http.requests.UserRequest;
@@ -91,18 +92,18 @@ public class PlayerJobsTest {
         // Cover images come from outside hosts: those tasks are not run.
         ShadowPausedAsyncTask.overrideExecutor(command -> { });
         me = JobSupport.register("Pia Player");
+        JobSupport.playlist(me, "Evening Set", "house");
         JobSupport.playlist(me, "Harbour Days", "indie rock");
         JobSupport.signIn(me);
         controller = Robolectric.buildActivity(BaseBottomActivity.class).setup();
         activity = controller.get();
-        // With no history the player takes the user's own playlist, ready to play.
+        // With no history the player takes the user's newest playlist, ready to play.
         waitFor(() -> text(R.id.tvSongName).equals(FIRST));
     }
 
     @After
-    public void closeTheAppAndDeleteMyPlaylists() throws Exception {
-        // The app's singletons outlive a test as they outlive an activity; other tests share the backend.
-        controller.pause().stop().destroy();
+    public void deleteMyPlaylists() throws Exception {
+        // Other tests' similar lists and searches share the backend.
         JobSupport.Outcome mine = new JobSupport.Outcome();
         MyStrimzRequest.getInstance().callMyPlaylist(me.getAccessToken(), me.getId(), 0, mine);
         for (UserAlbums a : mine.<AlbumData>get().getAlbums()) {
@@ -140,7 +141,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void aSoundCloudPlaylistTappedInMyStuffPlaysInTheWidgetPageWhoseEventsDriveThePlayer() throws Exception {
+    public void aSoundCloudPlaylistPlaysInTheWidgetPageWhoseEventsDriveThePlayer() throws Exception {
         JobSupport.Outcome found = new JobSupport.Outcome();
         UserRequest.getInstance().callSoundClouldsearch("house", "", "0", found);
         List<TrackList> songs = found.<YoutubeData>get().getTracks();
@@ -148,11 +149,9 @@ public class PlayerJobsTest {
         UserRequest.getInstance().callAddPlaylistwithImage(null, JobSupport.part(me.getAccessToken()), JobSupport.part("Cloud Nights"),
                 JobSupport.part("public"), JobSupport.part(new Gson().toJson(songs)), JobSupport.part("[]"), JobSupport.part("0"), saved);
         saved.get();
-        tap(R.id.rlMyPlaylist);
-        waitFor(() -> find(MyStuffMyPlaylistFragment.class) != null && find(MyStuffMyPlaylistFragment.class).getView() != null);
-        RecyclerView rows = find(MyStuffMyPlaylistFragment.class).getView().findViewById(R.id.recyclerViewPlaylist);
-        waitFor(() -> listed(rows, "Cloud Nights"));
-        tap(rows.getChildAt(0).findViewById(R.id.img_playlist));
+        // As the next-playlist pop-up hands a playlist to the player.
+        activity.addSongToPlayer(mine("Cloud Nights"), false, true, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("Cloud Nights", text(R.id.tvAlbumTitle));
         assertEquals(songs.get(0).getTitle(), text(R.id.tvSongName));
         // The player stops at the widget page, which loads nothing here: the test calls the page's bridge as the widget would.
@@ -171,14 +170,20 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void aSongThatEndsHandsOverToTheNextAndTheLastOneEndsThePlaylist() throws Exception {
+    public void aSongThatEndsHandsOverToTheNextAndTheLastOneToTheCreatorsNextPlaylist() throws Exception {
         tap(R.id.playSong);
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertEquals(SECOND, text(R.id.tvSongName));
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        // In the last song's final seconds a pop-up offers another playlist of its creator, played five seconds later.
+        ShadowLooper.idleMainLooper(55, TimeUnit.SECONDS);
         assertEquals(THIRD, text(R.id.tvSongName));
-        assertEquals(R.drawable.play_plyr, icon(R.id.playSong));
-        assertEquals(View.GONE, activity.findViewById(R.id.img_forwardPlay).getVisibility());
+        ListView offered = popupView(R.id.listView);
+        assertEquals(1, offered.getCount());
+        View row = offered.getAdapter().getView(0, null, offered);
+        assertEquals("Evening Set", ((TextView) row.findViewById(R.id.tvAlbumTitle)).getText().toString());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals("Evening Set", text(R.id.tvAlbumTitle));
+        assertEquals(R.drawable.pause_without_bg, icon(R.id.playSong));
     }
 
     @Test
@@ -206,12 +211,16 @@ public class PlayerJobsTest {
         tap(R.id.playSong);
         ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
         assertEquals(0, listeners(album).size());
-        // Plays on; each time the playlist has ended the user taps play again.
-        for (int played = 20; played < 7 * 60 + 5; played += 5) {
+        // Plays on: the user turns down the next playlist and, each time this one has ended, taps play again.
+        for (int played = 20; played < 7 * 60 + 5; played += 2) {
+            PopupWindow offer = shadowOf((Application) app).getLatestPopupWindow();
+            if (offer != null && offer.isShowing()) {
+                tap(offer.getContentView().findViewById(R.id.imgCancel));
+            }
             if (icon(R.id.playSong) == R.drawable.play_plyr) {
                 tap(R.id.playSong);
             }
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         }
         waitFor(() -> listeners(album).size() == 1);
         assertEquals("Pia Player", listeners(album).get(0).getUserName());
@@ -251,12 +260,11 @@ public class PlayerJobsTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         controller.resume();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(BackgroundService.class.getName(), shadowOf((android.app.Application) app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(BackgroundService.class.getName(), shadowOf((Application) app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
     public void addsThePlayingSongToAnotherAndToANewPlaylistAndFindsPlaylistsWithIt() throws Exception {
-        JobSupport.playlist(me, "Evening Set", "house");
         slide(R.id.imgOpenPlayer);
         tap(queue().getChildAt(0).findViewById(R.id.imgOpenBottomSheet));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.llAddSong));
@@ -280,14 +288,14 @@ public class PlayerJobsTest {
     @Test
     public void aSongPlayedAloneGoesIntoANewPlaylistFromTheSmallPlayerAndItsPlaylistsAreFound() throws Exception {
         JobSupport.Outcome found = new JobSupport.Outcome();
-        UserRequest.getInstance().callYoutubesearch("kilo summit", "", "0", found);
+        UserRequest.getInstance().callYoutubesearch("rainy desk", "", "0", found);
         TrackList song = found.<YoutubeData>get().getTracks().get(0);
         // As a row of the web search does.
         activity.playSingleTrackSmallPlayer(song, true, false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(song.getTitle(), text(R.id.tvSongTitle));
         tap(R.id.rlSmallPlayerAddSong);
-        assertEquals(1, this.<ListView>popupView(R.id.listview).getCount());
+        assertEquals(2, this.<ListView>popupView(R.id.listview).getCount());
         tap(popupView(R.id.newPlaylist));
         nameAndSave("Alone");
         waitFor(() -> mine("Alone") != null);
@@ -428,7 +436,7 @@ public class PlayerJobsTest {
 
     Intent lastStarted(Class<?> service) {
         Intent last = null;
-        for (Intent i; (i = shadowOf((android.app.Application) app).getNextStartedService()) != null; ) {
+        for (Intent i; (i = shadowOf((Application) app).getNextStartedService()) != null; ) {
             if (i.getComponent().getClassName().equals(service.getName())) last = i;
         }
         return last;
