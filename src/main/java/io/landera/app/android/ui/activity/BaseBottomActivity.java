@@ -753,8 +753,6 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
                         playSingleTrackSmallPlayer(albumData.getAlbums().get(0).getTracks().get(0), autoPlay, false);
                     }
 
-                } else {
-                    callInlinePlayList(true);
                 }
             }
 
