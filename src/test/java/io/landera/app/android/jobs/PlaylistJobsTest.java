@@ -214,9 +214,8 @@ public class PlaylistJobsTest {
     @Test
     @Config(qualifiers = "h800dp")
     public void acceptsOneSuggestionAndDismissesTheOther() throws Exception {
-        // With no playlist yet, the player keeps asking for one; it must hold another than the suggested one.
-        UserAlbums playing = JobSupport.playlist(me, "Playing Mix", "Sam Okafor");
-        waitFor(() -> ManagedplayedSongPosition.getInstance().getAlbumId().equals(playing.getId()));
+        // The player must hold another playlist than the suggested one.
+        play(JobSupport.playlist(me, "Playing Mix", "Sam Okafor"));
         UserAlbums mine = JobSupport.playlist(me, "Open Mix", "Oli Brook");
         User sol = JobSupport.register("Sol Suggests");
         Outcome found = new Outcome();
