@@ -262,28 +262,15 @@ public class MyStrimzRequest {
     }
 
     private OnWebServiceCompleteListener myPlaylistListener(final MyPlaylistCallBack mainActivityCallback) {
-        return new OnWebServiceCompleteListener() {
+        return new UserRequest.BeanListener<MyPlaylistBean>(MyPlaylistBean.class) {
             @Override
-            public void onWebServiceComplete(ResponseBody responseBody) {
-                try {
-                    JSONObject jsonObject = new JSONObject(responseBody.string());
-                    boolean status = jsonObject.getString("status").equals("success");
-                    if (status) {
-                        MyPlaylistBean commonBeanResponse = new Gson().fromJson(jsonObject.toString(), MyPlaylistBean.class);
-                        commonBeanResponse.setMessage(jsonObject.getString("message"));
-                        mainActivityCallback.onSuccess(commonBeanResponse.getData());
-                    } else {
-                        mainActivityCallback.onError(jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    mainActivityCallback.onError("Oops something went wrong");
-                }
+            void onSuccess(MyPlaylistBean commonBeanResponse) {
+                mainActivityCallback.onSuccess(commonBeanResponse.getData());
             }
 
             @Override
-            public void onWebStatusFalse(String error) {
-                mainActivityCallback.onError("Oops something went wrong");
+            void onError(String message) {
+                mainActivityCallback.onError(message);
             }
         };
     }

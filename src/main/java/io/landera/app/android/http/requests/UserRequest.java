@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import io.landera.app.android.bean.AlbumBean;
 import io.landera.app.android.bean.AlbumCallBack;
+import io.landera.app.android.bean.BaseBean;
 import io.landera.app.android.bean.EditInfo;
 import io.landera.app.android.bean.EditPlaylistBean;
 import io.landera.app.android.bean.RegisterBean;
@@ -307,6 +308,45 @@ public class UserRequest {
     }
 
     /*reply parsing: {"status","message","data"}*/
+    /**
+     * A "success" reply is parsed into the bean, its message set, and handed to onSuccess; any other
+     * status hands its message to onError, and a reply that can't be read "Oops something went wrong".
+     */
+    abstract static class BeanListener<B extends BaseBean> implements OnWebServiceCompleteListener {
+        private final Class<B> type;
+
+        BeanListener(Class<B> type) {
+            this.type = type;
+        }
+
+        abstract void onSuccess(B bean);
+
+        abstract void onError(String message);
+
+        @Override
+        public void onWebServiceComplete(ResponseBody responseBody) {
+            try {
+                JSONObject jsonObject = new JSONObject(responseBody.string());
+                boolean status = jsonObject.getString("status").equals("success");
+                if (status) {
+                    B commonBeanResponse = new Gson().fromJson(jsonObject.toString(), type);
+                    commonBeanResponse.setMessage(jsonObject.getString("message"));
+                    onSuccess(commonBeanResponse);
+                } else {
+                    onError(jsonObject.getString("message"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                onError("Oops something went wrong");
+            }
+        }
+
+        @Override
+        public void onWebStatusFalse(String error) {
+            onError("Oops something went wrong");
+        }
+    }
+
     static OnWebServiceCompleteListener messageListener(final SimpleMessageCallBack mainActivityCallback) {
         return new OnWebServiceCompleteListener() {
             @Override
@@ -333,163 +373,85 @@ public class UserRequest {
     }
 
     static OnWebServiceCompleteListener albumListener(final AlbumCallBack mainActivityCallback) {
-        return new OnWebServiceCompleteListener() {
+        return new BeanListener<AlbumBean>(AlbumBean.class) {
             @Override
-            public void onWebServiceComplete(ResponseBody responseBody) {
-                try {
-                    JSONObject jsonObject = new JSONObject(responseBody.string());
-                    boolean status = jsonObject.getString("status").equals("success");
-                    if (status) {
-                        AlbumBean commonBeanResponse = new Gson().fromJson(jsonObject.toString(), AlbumBean.class);
-                        commonBeanResponse.setMessage(jsonObject.getString("message"));
-                        mainActivityCallback.onSuccess(commonBeanResponse.getData());
-                    } else {
-                        mainActivityCallback.onError(jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    mainActivityCallback.onError("Oops something went wrong");
-                }
+            void onSuccess(AlbumBean commonBeanResponse) {
+                mainActivityCallback.onSuccess(commonBeanResponse.getData());
             }
 
             @Override
-            public void onWebStatusFalse(String error) {
-                mainActivityCallback.onError("Oops something went wrong");
+            void onError(String message) {
+                mainActivityCallback.onError(message);
             }
         };
     }
 
     static OnWebServiceCompleteListener userDataListener(final UserProfileDataCallBack mainActivityCallback) {
-        return new OnWebServiceCompleteListener() {
+        return new BeanListener<UserProfileBean>(UserProfileBean.class) {
             @Override
-            public void onWebServiceComplete(ResponseBody responseBody) {
-                try {
-                    JSONObject jsonObject = new JSONObject(responseBody.string());
-                    boolean status = jsonObject.getString("status").equals("success");
-                    if (status) {
-                        UserProfileBean commonBeanResponse = new Gson().fromJson(jsonObject.toString(), UserProfileBean.class);
-                        commonBeanResponse.setMessage(jsonObject.getString("message"));
-                        mainActivityCallback.onSuccess(commonBeanResponse.getData());
-                    } else {
-                        mainActivityCallback.onError(jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    mainActivityCallback.onError("Oops something went wrong");
-                }
+            void onSuccess(UserProfileBean commonBeanResponse) {
+                mainActivityCallback.onSuccess(commonBeanResponse.getData());
             }
 
             @Override
-            public void onWebStatusFalse(String error) {
-                mainActivityCallback.onError("Oops something went wrong");
+            void onError(String message) {
+                mainActivityCallback.onError(message);
             }
         };
     }
 
     private OnWebServiceCompleteListener registerListener(final UserCallBack mainActivityCallback) {
-        return new OnWebServiceCompleteListener() {
+        return new BeanListener<RegisterBean>(RegisterBean.class) {
             @Override
-            public void onWebServiceComplete(ResponseBody responseBody) {
-                try {
-                    JSONObject jsonObject = new JSONObject(responseBody.string());
-                    boolean status = jsonObject.getString("status").equals("success");
-                    if (status) {
-                        RegisterBean commonBeanResponse = new Gson().fromJson(jsonObject.toString(), RegisterBean.class);
-                        commonBeanResponse.setMessage(jsonObject.getString("message"));
-                        mainActivityCallback.onSuccess(commonBeanResponse);
-                    } else {
-                        mainActivityCallback.onError(jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    mainActivityCallback.onError("Oops something went wrong");
-                }
+            void onSuccess(RegisterBean commonBeanResponse) {
+                mainActivityCallback.onSuccess(commonBeanResponse);
             }
 
             @Override
-            public void onWebStatusFalse(String error) {
-                mainActivityCallback.onError("Oops something went wrong");
+            void onError(String message) {
+                mainActivityCallback.onError(message);
             }
         };
     }
 
     private OnWebServiceCompleteListener editInfoListener(final EditInfoCallBack mainActivityCallback) {
-        return new OnWebServiceCompleteListener() {
+        return new BeanListener<EditInfo>(EditInfo.class) {
             @Override
-            public void onWebServiceComplete(ResponseBody responseBody) {
-                try {
-                    JSONObject jsonObject = new JSONObject(responseBody.string());
-                    boolean status = jsonObject.getString("status").equals("success");
-                    if (status) {
-                        EditInfo commonBeanResponse = new Gson().fromJson(jsonObject.toString(), EditInfo.class);
-                        commonBeanResponse.setMessage(jsonObject.getString("message"));
-                        mainActivityCallback.onSuccess(commonBeanResponse);
-                    } else {
-                        mainActivityCallback.onError(jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    mainActivityCallback.onError("Oops something went wrong");
-                }
+            void onSuccess(EditInfo commonBeanResponse) {
+                mainActivityCallback.onSuccess(commonBeanResponse);
             }
 
             @Override
-            public void onWebStatusFalse(String error) {
-                mainActivityCallback.onError("Oops something went wrong");
+            void onError(String message) {
+                mainActivityCallback.onError(message);
             }
         };
     }
 
     private OnWebServiceCompleteListener editPlaylistListener(final EditPlaylistCallBack mainActivityCallback) {
-        return new OnWebServiceCompleteListener() {
+        return new BeanListener<EditPlaylistBean>(EditPlaylistBean.class) {
             @Override
-            public void onWebServiceComplete(ResponseBody responseBody) {
-                try {
-                    JSONObject jsonObject = new JSONObject(responseBody.string());
-                    boolean status = jsonObject.getString("status").equals("success");
-                    if (status) {
-                        EditPlaylistBean commonBeanResponse = new Gson().fromJson(jsonObject.toString(), EditPlaylistBean.class);
-                        commonBeanResponse.setMessage(jsonObject.getString("message"));
-                        mainActivityCallback.onSuccess(commonBeanResponse);
-                    } else {
-                        mainActivityCallback.onError(jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    mainActivityCallback.onError("Oops something went wrong");
-                }
+            void onSuccess(EditPlaylistBean commonBeanResponse) {
+                mainActivityCallback.onSuccess(commonBeanResponse);
             }
 
             @Override
-            public void onWebStatusFalse(String error) {
-                mainActivityCallback.onError("Oops something went wrong");
+            void onError(String message) {
+                mainActivityCallback.onError(message);
             }
         };
     }
 
     private OnWebServiceCompleteListener youtubeListener(final YoutubeSongsListCallBack mainActivityCallback) {
-        return new OnWebServiceCompleteListener() {
+        return new BeanListener<YouTubeListBean>(YouTubeListBean.class) {
             @Override
-            public void onWebServiceComplete(ResponseBody responseBody) {
-                try {
-                    JSONObject jsonObject = new JSONObject(responseBody.string());
-                    boolean status = jsonObject.getString("status").equals("success");
-                    if (status) {
-                        YouTubeListBean commonBeanResponse = new Gson().fromJson(jsonObject.toString(), YouTubeListBean.class);
-                        commonBeanResponse.setMessage(jsonObject.getString("message"));
-                        mainActivityCallback.onSuccess(commonBeanResponse.getData());
-                    } else {
-                        mainActivityCallback.onError(jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    mainActivityCallback.onError("Oops something went wrong");
-                }
+            void onSuccess(YouTubeListBean commonBeanResponse) {
+                mainActivityCallback.onSuccess(commonBeanResponse.getData());
             }
 
             @Override
-            public void onWebStatusFalse(String error) {
-                mainActivityCallback.onError("Oops something went wrong");
+            void onError(String message) {
+                mainActivityCallback.onError(message);
             }
         };
     }
