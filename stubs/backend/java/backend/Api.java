@@ -374,7 +374,6 @@ final class Api {
         if (created) {
             String name = r.get("name").trim();
             u = newUser(name.isEmpty() ? email.replaceFirst("@.*", "") : name, email);
-            u.active = true;
         }
         if (type.equals("google")) u.googleId = id;
         else u.facebookId = id;
@@ -397,7 +396,6 @@ final class Api {
 
     Reply activate(Req r) {
         User u = byHash(r.get("activation_hash"), false);
-        u.active = true;
         u.activationHash = "";
         return ok("Your account has been activated.", null);
     }
@@ -431,7 +429,6 @@ final class Api {
 
     Reply info(Req r) {
         User u = me(r);
-        u.version = r.get("version");
         return ok("Your info is up to date.", s.person(u));
     }
 

@@ -70,10 +70,6 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port() + "/apis/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The link of the last mail the server "sent" to this address (activation or password reset), or null. */
     public String lastMailLink(String email) {
         synchronized (api) {

@@ -16,8 +16,8 @@ final class Store {
 
     static final class User {
         String id, first = "", last = "", email = "", password = "", image = "", token;
-        String activationHash = "", resetHash = "", facebookId = "", googleId = "", version = "";
-        boolean active, onboarded;
+        String activationHash = "", resetHash = "", facebookId = "", googleId = "";
+        boolean onboarded;
         String followAuto = "1", notifyFollows = "1", notifyLiked = "1", notifyAccept = "1";
         final Set<String> following = new LinkedHashSet<>(), followers = new LinkedHashSet<>();
         final Set<String> blocked = new HashSet<>(), interests = new LinkedHashSet<>();

@@ -14,10 +14,6 @@ public class AVLoadingIndicatorView extends View {
     private final RectF oval = new RectF();
     private float startAngle;
 
-    public AVLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

@@ -27,10 +27,6 @@ public class AutoLabelUI extends ViewGroup {
         void onLabelsCompleted();
     }
 
-    public AutoLabelUI(Context context) {
-        this(context, null);
-    }
-
     public AutoLabelUI(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

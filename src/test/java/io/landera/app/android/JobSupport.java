@@ -77,11 +77,6 @@ public final class JobSupport {
             assertNull(error);
             return (T) value;
         }
-
-        public String failure() throws Exception {
-            waitFor(() -> value != null || error != null);
-            return error;
-        }
     }
 
     /** Runs what is due on the main thread, the app's delayed posts included, until the condition holds. */

@@ -11,10 +11,6 @@ import java.util.List;
 public class NotificationData {
 
     @Expose
-    @SerializedName("id")
-    private String id;
-
-    @Expose
     @SerializedName("type")
     private String type;
 
@@ -61,10 +57,6 @@ public class NotificationData {
     @Expose
     @SerializedName("users")
     private List<FollowerFollowing> users = null;
-
-    public String getId() {
-        return id;
-    }
 
     public String getType() {
         return type;

@@ -96,6 +96,7 @@ public class ApiCallingHelper {
                     UpdatefollowUnfollowValue.getInstance().setAmFollowing(false);
                 }
                 EventBus.getDefault().post(UpdatefollowUnfollowValue.getInstance());
+                EventBus.getDefault().post(new MessageEvent(true));
                 // The caller hears the result only after the event has been posted.
                 followUnFollowCallBack.userFollow(data, true);
             }

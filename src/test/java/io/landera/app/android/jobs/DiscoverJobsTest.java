@@ -8,6 +8,7 @@ import static io.landera.app.android.JobSupport.top;
 import static io.landera.app.android.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
 import android.content.Context;
@@ -238,6 +239,7 @@ public class DiscoverJobsTest {
     @Test
     public void followsAndUnfollowsATopDj() throws Exception {
         User omar = register("Omar Follow");
+        playlist(omar, "Omar's Set", "house");
         User me = register("Mia Follow");
         open(me);
 
@@ -250,6 +252,8 @@ public class DiscoverJobsTest {
         View omarRow = row(top, R.id.tvUserName, "Omar Follow");
         assertEquals("Unfollow", text(omarRow, R.id.tvFollow));
         assertEquals("1 follower", text(omarRow, R.id.tvTotalfollowers));
+        // the Feed behind the Users page starts again with the followed DJ's playlist
+        assertNotNull(row(page(FeedFragment.class).getView().findViewById(R.id.recyclerViewPlaylist), R.id.playListName, "Omar's Set"));
 
         omarRow.findViewById(R.id.tvFollow).performClick();
         waitFor(() -> following(me).isEmpty());

@@ -251,6 +251,11 @@ public class PlayerJobsTest {
         assertEquals(false, shadowOf(service.get()).isForegroundStopped());
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertEquals(SECOND, text(R.id.tvSongName));
+        // the floating window holds the live player alone, not the ended one under it
+        int players = 0;
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews())
+            if (window.findViewById(R.id.youtube_player_floating) != null) players += ((ViewGroup) window.findViewById(R.id.youtube_player_floating)).getChildCount();
+        assertEquals(1, players);
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(R.drawable.play_plyr, icon(R.id.playSong));
@@ -273,16 +278,18 @@ public class PlayerJobsTest {
         choices.performItemClick(null, 0, 0);
         waitFor(() -> mine("Evening Set").getTracks().size() == 4);
 
-        tap(queue().getChildAt(0).findViewById(R.id.imgOpenBottomSheet));
+        // the second row's menu acts on its song, not on the playing one
+        tap(queue().getChildAt(1).findViewById(R.id.imgOpenBottomSheet));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.llAddSong));
         tap(popupView(R.id.newPlaylist));
-        nameAndSave("Just Harbour");
-        waitFor(() -> mine("Just Harbour") != null);
-        assertEquals(FIRST, mine("Just Harbour").getTracks().get(0).getTitle());
+        nameAndSave("Just Satellites");
+        waitFor(() -> mine("Just Satellites") != null);
+        assertEquals(SECOND, mine("Just Satellites").getTracks().get(0).getTitle());
 
-        tap(queue().getChildAt(0).findViewById(R.id.imgOpenBottomSheet));
+        tap(queue().getChildAt(1).findViewById(R.id.imgOpenBottomSheet));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.llFindPlaylistWithThisSong));
-        waitFor(() -> listed(similar(), "Evening Set") && listed(similar(), "Just Harbour"));
+        waitFor(() -> listed(similar(), "Just Satellites"));
+        assertEquals(false, listed(similar(), "Evening Set"));
     }
 
     @Test

@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
 import com.google.android.material.tabs.TabLayout;
 
 import backend.BackendServer;
@@ -116,6 +118,8 @@ public class StartJobsTest {
     public void returningUserSignsInStraightToMainScreen() throws Exception {
         User omar = onboarded("Omar Olsen");
         WelcomeActivity welcome = (WelcomeActivity) next(launch(null));
+        welcome.findViewById(R.id.rlFacebook).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         fill(welcome, null, omar.getEmail(), "secret123");
         assertDiscoverTabs(next(welcome));
         assertEquals(BaseBottomActivity.class.getName(),
@@ -166,6 +170,7 @@ public class StartJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         User mia = JobSupport.register("Mia Contacts");
         JobSupport.signIn(mia);
+        FacebookSdk.sdkInitialize(app); // as the start does
         OnBoardingStepTwoActivity two = Robolectric.buildActivity(OnBoardingStepTwoActivity.class).setup().get();
 
         two.findViewById(R.id.rlImportGF).performClick();
@@ -173,8 +178,12 @@ public class StartJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, two.findViewById(R.id.imgCheckedContact).getVisibility());
         waitFor(() -> following(mia).contains(omar.getId()));
-        // the Facebook import is still offered, so the step stays
+        // the Facebook import is still offered, so the step stays; its row opens Facebook's login screen
         assertNull(shadowOf(two).getNextStartedActivity());
+        two.findViewById(R.id.rlImportFb).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(two).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** 5: the step opens the overlay setting of this app; once the app may draw over others, the step is left out. */
@@ -239,7 +248,7 @@ public class StartJobsTest {
     public void logOutReturnsToTheSignInScreen() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(command -> { });
         JobSupport.signIn(JobSupport.register("Lou Out"));
-        BaseBottomActivity main = Robolectric.buildActivity(BaseBottomActivity.class).setup().get();
+        BaseBottomActivity main = (BaseBottomActivity) next(launch(null));
         main.findViewById(R.id.logOut).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(next(main) instanceof WelcomeActivity);

@@ -68,7 +68,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -2109,7 +2108,7 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
             }
         });
     }
-    private void callFindPlaylistWithSong() {
+    private void callFindPlaylistWithSong(int position) {
         String playedAddumId = "";
         String hosterTrackId = "";
         // YouTube playlists and single tracks send an empty album id. A single track takes its
@@ -3880,6 +3879,7 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
                 // The previous player is released and every reference to it dropped before a new
                 // one is built, so only one YouTubePlayerView is attached and observed at a time.
                 if (youtubePlayerlocal != null) {
+                    if (youtubePlayerlocal.getParent() != null) ((ViewGroup) youtubePlayerlocal.getParent()).removeView(youtubePlayerlocal);
                     youtubePlayerlocal.release();
                     listnerPlayer = null;
                     mYouTubePlayer = null;
@@ -5019,6 +5019,7 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
         if (!isSingleTrackPlay) {
             if (state == 0) {
                 if (youtubePlayerlocal != null) {
+                    if (youtubePlayerlocal.getParent() != null) ((ViewGroup) youtubePlayerlocal.getParent()).removeView(youtubePlayerlocal);
                     youtubePlayerlocal.release();
                     listnerPlayer = null;
                     mYouTubePlayer = null;
@@ -5405,8 +5406,7 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
         clearNotification();
         mGoogleSignInClient.signOut();
 
-        // Without a Facebook app id the SDK is never initialised, and there is no Facebook session to end.
-        if (FacebookSdk.isInitialized()) LoginManager.getInstance().logOut();
+        LoginManager.getInstance().logOut();
         AppSharedPrefrences.getInstance(BaseBottomActivity.this).setPreference("access_token", "");
         AppSharedPrefrences.getInstance(BaseBottomActivity.this).setPreference("basebottom", "");
         SearchedDataHelper.getInstance().setPhrase("");
@@ -5734,7 +5734,7 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
                 callPlayAndPauseVideo(0);
                 break;
             case R.id.rlSmallPlayerFindSong:
-                callFindPlaylistWithSong();
+                callFindPlaylistWithSong(position);
                 break;
             case R.id.rlSmallPlayerAddSong:
                 CallAddSongAnotherList(0);
@@ -5924,7 +5924,7 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
 
             @Override
             public void findPlaylistWithThisSong() {
-                callFindPlaylistWithSong();
+                callFindPlaylistWithSong(position);
             }
 
             @Override
@@ -6222,7 +6222,7 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
 
             @Override
             public void findPlaylistWithThisSong() {
-                callFindPlaylistWithSong();
+                callFindPlaylistWithSong(pos);
             }
 
             @Override

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.facebook.FacebookSdk;
+
 import io.landera.app.android.R;
 import io.landera.app.android.http.apicallback.SimpleMessageCallBack;
 import io.landera.app.android.util.ApiCallingHelper;
@@ -24,6 +26,7 @@ public class SplashActivty extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.activity_splash);
         appSharedPrefrences = AppSharedPrefrences.getInstance(this);
         handleIntent(getIntent());
