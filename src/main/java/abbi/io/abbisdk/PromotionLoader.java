@@ -351,10 +351,14 @@ public class PromotionLoader {
                     campaignIdStr = parser.getPromotionId();
                 }
             }
-            // Throws NumberFormatException when no numeric id was extracted, including the empty
-            // default. Each caller's catch handles it, and the rest of that caller's try block is
-            // skipped.
-            long id = Long.parseLong(campaignIdStr);
+            // A link without a numeric id, including the empty default, is ignored.
+            long id;
+            try {
+                id = Long.parseLong(campaignIdStr);
+            } catch (NumberFormatException e) {
+                Logger.error("invalid promotion id in link " + link);
+                return;
+            }
             if (id > 0) {
                 if (!linksVisited.contains(id)) {
                     // The id is marked before fetching, so a cycle of promotions linking to each
@@ -368,14 +372,12 @@ public class PromotionLoader {
 
     private void restoreCachedCampaigns(@NonNull final List<JSONObject> campaigns, @Nullable final JSONObject storedCampaigns) {
         try {
-            if (storedCampaigns != null) {
-                for (JSONObject camp : campaigns) {
-                    processFetchedPromotion(
-                        storedCampaigns.optJSONObject(String.valueOf(camp.optLong("_id"))),
-                        camp,
-                        true,
-                        storedCampaigns);
-                }
+            for (JSONObject camp : campaigns) {
+                processFetchedPromotion(
+                    storedCampaigns != null ? storedCampaigns.optJSONObject(String.valueOf(camp.optLong("_id"))) : null,
+                    camp,
+                    true,
+                    storedCampaigns);
             }
         } catch (Exception e) {
             Logger.error(e.getLocalizedMessage());
@@ -488,12 +490,8 @@ public class PromotionLoader {
                 public void onError(@Nullable JSONObject data, @Nullable Error error) {
                     Logger.error("getPromotionContent#httpCallCompletedWithError() error. res: " + (data != null ? data.toString() : "no json"));
                     // A failed request still counts toward completion so the loaded-context
-                    // notification can fire. Because of the short-circuit, the counter is only
-                    // incremented while context is non-null.
-                    if (context != null && loadedCount.incrementAndGet() == campaigns.size()) {
-                        saveOfflineContent();
-                        ContextNotifier.getInstance().onContextLoaded(context);
-                    }
+                    // notification can fire.
+                    processFetchedPromotion(null, promotionMetaData, false, storedCampaigns);
                 }
 
                 @Override
@@ -512,17 +510,18 @@ public class PromotionLoader {
         @NonNull final JSONObject promotionMetaData,
         final boolean usedFallback,
         @Nullable final JSONObject storedCampaigns) {
-        // A null body returns before loadedCount is incremented, so this campaign is never counted
-        // toward the completion check below.
-        if (promotionJson == null) return;
+        // A null body is still counted toward the completion check below.
+        if (promotionJson == null) Logger.errorFormat("content of promotion %s returned empty.", promotionMetaData.optLong("_id"));
 
         WMPromotionObject promotion;
         try {
             // The id is stored as text so saveOfflineContent keys the cache by it. For example,
             // _id 42 is stored under "42", which is the same key restoreCachedCampaigns and
             // tryLoadFromCache build with String.valueOf.
-            promotionJson.put("promotion_id", promotionMetaData.optString("_id"));
-            promotionJson = copyCampaignFields(promotionMetaData, promotionJson);
+            if (promotionJson != null) {
+                promotionJson.put("promotion_id", promotionMetaData.optString("_id"));
+                promotionJson = copyCampaignFields(promotionMetaData, promotionJson);
+            }
             promotion = promotionJson != null ? WMPromotionObject.promotionWithData(promotionJson) : null;
             if (promotion != null) {
                 // Launcher campaigns are added once per instance. Static ones are added only while
@@ -550,12 +549,11 @@ public class PromotionLoader {
                     + (promotion.getTrigger() != null ? promotion.getTrigger().getLabel() : "")
                     + "\n");
             }
-            // Counted only when the block above did not throw, including when promotionWithData
-            // returned null.
-            loadedCount.incrementAndGet();
         } catch (Exception e) {
             Logger.error("===ERR getPromotionContent " + e.getLocalizedMessage());
         }
+        // Counted even when the block above threw or promotionWithData returned null.
+        loadedCount.incrementAndGet();
 
         // Completion runs once every top-level campaign has been counted, whether it came from the
         // server, the cache or a failed request. Linked promotions never touch loadedCount, so
@@ -844,9 +842,8 @@ public class PromotionLoader {
                 for (int i = 0; i < offlineContent.size(); i++) {
                     campaignsJson.put(offlineContent.get(i).optString("promotion_id"), offlineContent.get(i));
                 }
-                // Each save writes only the entries gathered since the previous save and replaces
-                // the whole PROMOTION_CONTENT object with them.
-                offlineContent.clear();
+                // Each save writes all entries gathered by this loader and replaces the whole
+                // PROMOTION_CONTENT object with them.
                 CacheStorage.getInstance().save("PROMOTION_CONTENT", campaignsJson.toString());
                 Logger.debug("save Promotion Data When Loading Finished for offline");
             } catch (Exception e) {
