@@ -36,10 +36,9 @@ public class ChildListAdapter extends RecyclerView.Adapter<ChildListAdapter.MyVi
     private List<User> usersList;
     private AppSharedPrefrences appSharedPrefrences;
     /**
-     * This field is static, so every instance shares it, and each constructor call replaces the
-     * context for all of them.
+     * The context this adapter was built with; each instance keeps its own.
      */
-    private static Context mContext;
+    private Context mContext;
     private LayoutInflater inflater;
     private String access_token;
     private List<TrackList> youTubeList;
