@@ -117,7 +117,7 @@ public class ContributorAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             // The contributor label is hidden when there are no contributors, leaving only the
             // header.
-            if (contributorList.size() <= 0) {
+            if (contributorList == null || contributorList.size() <= 0) {
                 ((HeaderViewHolder)holder).tvContributor.setVisibility(View.GONE);
             } else {
                 ((HeaderViewHolder)holder).tvContributor.setVisibility(View.VISIBLE);
