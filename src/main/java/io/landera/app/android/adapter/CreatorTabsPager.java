@@ -1,5 +1,7 @@
 package io.landera.app.android.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -18,8 +20,9 @@ public class CreatorTabsPager extends FragmentPagerAdapter {
     public CreatorTabsPager(FragmentManager fragmentManager, int tabCount) {
         super(fragmentManager);
         this.tabCount = tabCount;
-        // Each fragment is created once here, and getItem hands back these same instances. That
-        // lets the getters below reach the fragments the pager shows.
+        // Each fragment is created once here, and getItem hands back these same instances.
+        // instantiateItem then points the fields at the fragments the pager shows, restored ones
+        // included.
         creatorAndContributerFragment = new CreatorAndContributerFragment();
         playlistLikesUsersFragment = new PlaylistLikesUsersFragment();
         myFollowersFragment = new MyFollowersFragment();
@@ -42,6 +45,23 @@ public class CreatorTabsPager extends FragmentPagerAdapter {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                creatorAndContributerFragment = (CreatorAndContributerFragment) fragment;
+                break;
+            case 1:
+                playlistLikesUsersFragment = (PlaylistLikesUsersFragment) fragment;
+                break;
+            case 2:
+                myFollowersFragment = (MyFollowersFragment) fragment;
+                break;
+        }
+        return fragment;
     }
 
     @Override
