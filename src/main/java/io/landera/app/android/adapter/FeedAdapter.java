@@ -224,6 +224,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.MyViewHolder> 
                     } else {
                         holder.imgUserProfile.setImageResource(R.drawable.placepic_profile);
                     }
+                } else {
+                    holder.imgUserProfile.setImageResource(R.drawable.placepic_profile);
                 }
 
                 // Uses the listener's name when present and otherwise the owner's name. A trailing
@@ -293,6 +295,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.MyViewHolder> 
                 } else {
                     holder.imgUserProfile.setImageResource(R.drawable.placepic_profile);
                 }
+            } else {
+                holder.imgUserProfile.setImageResource(R.drawable.placepic_profile);
             }
 
             holder.imgUserProfile.setOnClickListener(new View.OnClickListener() {
@@ -664,9 +668,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.MyViewHolder> 
                                     songList.remove(i);
                                     holder.listviewChild.setVisibility(View.GONE);
                                     holder.childListAdapter = null;
-                                    if (position == mClickAt) {
+                                    if (i == mClickAt) {
                                         mClickAt = -1;
-                                    } else if (position < mClickAt) {
+                                    } else if (i < mClickAt) {
                                         mClickAt--;
                                     }
                                     notifyDataSetChanged();
