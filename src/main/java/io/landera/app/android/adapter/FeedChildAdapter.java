@@ -33,7 +33,7 @@ public class FeedChildAdapter extends RecyclerView.Adapter<FeedChildAdapter.MyVi
     private String activeTags = "";
     private String hoster;
     private LayoutInflater inflater;
-    private static Context mContext;
+    private Context mContext;
     private List<UserAlbums> songList = null;
     private String lastPlayedAlbum = "";
     private Boolean recentlyPlayed;
@@ -68,7 +68,7 @@ public class FeedChildAdapter extends RecyclerView.Adapter<FeedChildAdapter.MyVi
      */
     public FeedChildAdapter(Context context, List<UserAlbums> songList, int groupPosition, String laverPlayedAlbum) {
         this.groupPosition = groupPosition;
-        FeedChildAdapter.mContext = context;
+        this.mContext = context;
         this.songList = songList;
         this.lastPlayedAlbum = laverPlayedAlbum;
         inflater = LayoutInflater.from(context);
