@@ -147,7 +147,6 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
                 if (Utility.getInstance().isOnline(mContext)) {
                     viewHolder.tvFollow.setEnabled(false);
                     callFollowUnFollowApi(list.get(position).getUserId(), list.get(position).getIs_follow(), viewHolder.tvFollow, position);
-                    viewHolder.tvFollow.setEnabled(true);
                 } else {
                     OfflineDialogHelper.getInstance().offlineWindowPopupBox(mContext);
                 }
@@ -157,17 +156,17 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
 
 
     /**
-     * An is_follow of "" means not following, so this call follows: the count goes up by 1,
-     * is_follow becomes the user's own id and the activity gets 1. Otherwise it unfollows: the
-     * count goes down but never below 0, is_follow is cleared and the activity gets 0. A
+     * An is_follow other than myId means not following, so this call follows: the count goes up
+     * by 1, is_follow becomes the user's own id and the activity gets 1. Otherwise it unfollows:
+     * the count goes down but never below 0, is_follow is cleared and the activity gets 0. A
      * non-numeric count makes Integer.parseInt throw NumberFormatException.
      */
-    private void callFollowUnFollowApi(String userId, String is_follow, TextView viewFollow, int position) {
+    private void callFollowUnFollowApi(String userId, String is_follow, final TextView viewFollow, int position) {
 
         String accessToken = AppSharedPrefrences.getInstance(mContext).getPreference("access_token", "");
 
         FollowerFollowing getFollowData = list.get(position);
-        if (is_follow.equals("")) {
+        if (!is_follow.equals(myId)) {
             int followers = (getFollowData.getTotal_followers() != null && !getFollowData.getTotal_followers().equals("")) ? Integer.parseInt(getFollowData.getTotal_followers().trim()) : 0;
             followers++;
             list.get(position).setTotal_followers(followers + "");
@@ -191,7 +190,7 @@ public class FollowerFollowingAdapter extends RecyclerView.Adapter<FollowerFollo
         ApiCallingHelper.getInstance().callFollowUnFollowAPi(mContext, userId, accessToken, is_follow, new FollowUnFollowCallBack() {
             @Override
             public void userFollow(UserData response, boolean followSuccessfully) {
-
+                viewFollow.setEnabled(true);
             }
         });
         // Redraws the button and count before any response arrives.
