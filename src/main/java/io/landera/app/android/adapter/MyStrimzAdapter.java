@@ -369,7 +369,7 @@ public class MyStrimzAdapter extends RecyclerView.Adapter<MyStrimzAdapter.MyView
                     if (Utility.getInstance().isOnline(mContext)) {
                         // A playlist with no tracks cannot be started, so the user only gets a
                         // toast.
-                        if (songList.get(groupPosition).getTracks().size() > 0) {
+                        if (songList.get(groupPosition).getTracks() != null && songList.get(groupPosition).getTracks().size() > 0) {
                             boolean userLike = !songList.get(groupPosition).getUserLike().equals("");
                             // Only the tapped row can stay played; every other row is cleared in
                             // the same pass. Tapping a row that is already played only flips it
@@ -618,8 +618,8 @@ public class MyStrimzAdapter extends RecyclerView.Adapter<MyStrimzAdapter.MyView
                                             // row was the open one, nothing stays open. If it sat
                                             // above the open one, the index moves up; deleting row
                                             // 2 while row 5 is open leaves row 4 open.
-                                            if (position == mClickAt) mClickAt = -1;
-                                            else if (position < mClickAt) --mClickAt;
+                                            if (i == mClickAt) mClickAt = -1;
+                                            else if (i < mClickAt) --mClickAt;
                                             notifyDataSetChanged();
                                             break;
                                         }
