@@ -31,7 +31,7 @@ public class MyStrimzChildAdapter extends RecyclerView.Adapter<MyStrimzChildAdap
     private String activeTags = "";
     private List<UserAlbums> songList = null;
     private Boolean recentlyPlayed;
-    private static Context mContext;
+    private Context mContext;
     private String access_token, userId, hoster, lastPlayedAlbum = "";
     private AppSharedPrefrences appSharedPrefrences;
     private int groupPosition;
