@@ -301,8 +301,8 @@ public class NextPlaylistAdapter extends BaseAdapter
     }
 
     /**
-     * When the player is playing, only the row whose id matches the player's album is set to
-     * played. The loop stops at the first match, and rows are rebound either way.
+     * The row whose id matches the player's album takes the player's state, played or not. The
+     * loop stops at the first match, and rows are rebound either way.
      */
     public void updatePlayPause()
     {
@@ -314,6 +314,10 @@ public class NextPlaylistAdapter extends BaseAdapter
                 if(HandlePlayPause.getInstance().isPlayed())
                 {
                     list.get(i).setPlayed(true);
+                }
+                else
+                {
+                    list.get(i).setPlayed(false);
                 }
                 break;
             }
