@@ -159,8 +159,6 @@ public class PeopleIFollowAdopter extends RecyclerView.Adapter<PeopleIFollowAdop
                         holder.tvFollow.setEnabled(false);
 
                         callFollowUnFollowApi(list.get(position).getUserId(), list.get(position).getIs_follow(), holder.tvFollow, position);
-
-                        holder.tvFollow.setEnabled(true);
                     } else {
 
                         OfflineDialogHelper.getInstance().offlineWindowPopupBox(mContext);
@@ -198,13 +196,15 @@ public class PeopleIFollowAdopter extends RecyclerView.Adapter<PeopleIFollowAdop
 
     /**
      * Updates the row's count and is_follow and notifies the activity before the request is sent.
-     * The callback is empty, so this local state stays whatever the server returns.
+     * The callback restores the previous local state if the request fails.
      */
-    private void callFollowUnFollowApi(String userId, String isFollowValue, final TextView tvFollow, final int position) {
+    private void callFollowUnFollowApi(final String userId, String isFollowValue, final TextView tvFollow, final int position) {
         String tokenKey = AppSharedPrefrences.getInstance(mContext).getPreference("access_token", "");
 
         String followUnFollowPrams = "";
-        FollowerFollowing followerFollowing = list.get(position);
+        final FollowerFollowing followerFollowing = list.get(position);
+        final String previousFollowers = followerFollowing.getTotal_followers();
+        final String previousIsFollow = followerFollowing.getIs_follow();
         if (isFollowValue.equals("")) {
             // The request flag is "0" when following and "1" when unfollowing. This is the
             // opposite of the 1/0 passed to updateFollowUnFollowValue.
@@ -241,8 +241,14 @@ public class PeopleIFollowAdopter extends RecyclerView.Adapter<PeopleIFollowAdop
 
         ApiCallingHelper.getInstance().callFollowUnFollowAPi(mContext, userId, tokenKey, followUnFollowPrams, new FollowUnFollowCallBack() {
             @Override
-            public void userFollow(UserData userData, boolean isError) {
-
+            public void userFollow(UserData userData, boolean isSuccess) {
+                tvFollow.setEnabled(true);
+                if (!isSuccess) {
+                    followerFollowing.setTotal_followers(previousFollowers);
+                    followerFollowing.setIs_follow(previousIsFollow);
+                    ((BaseBottomActivity) mContext).updateFollowUnFollowValue(userId, previousIsFollow.equals("") ? 0 : 1);
+                    notifyDataSetChanged();
+                }
             }
         });
         // Rebinds every row so the button text, colour and follower count reflect the change.
