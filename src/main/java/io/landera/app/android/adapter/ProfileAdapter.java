@@ -262,8 +262,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.MyViewHo
         holder.totalLoves.setText(songList.get(position).getLikes());
         holder.totalViews.setText(songList.get(position).getListenTimes());
 
-        // The track list may be null here, and then the row keeps whatever summary text its view
-        // already held. Empty durations are skipped; any other non-numeric value makes parseInt
+        // The track list may be null here, and then the row's summary text is cleared. Empty
+        // durations are skipped; any other non-numeric value makes parseInt
         // throw NumberFormatException.
         if (songList.get(position).getTracks() != null) {
             int totalTime = 0;
@@ -284,6 +284,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.MyViewHo
             else
                 holder.totalTacksWithTime.setText(songList.get(position).getTracks().size() + " Tracks, total " + splitValue[0] + "h " + splitValue[1] + "m");
 
+        } else {
+            holder.totalTacksWithTime.setText("");
         }
 
         holder.likeAndDislike.setOnClickListener(new View.OnClickListener() {
@@ -312,7 +314,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.MyViewHo
 
                     // Pending tracks are looked for only when the current user owns the playlist,
                     // so for other users the options sheet always gets false.
-                    if (songList.get(position).getUserId().equals(AppSharedPrefrences.getInstance(mContext).getPreference("user_id"))) {
+                    if (songList.get(position).getUserId().equals(AppSharedPrefrences.getInstance(mContext).getPreference("user_id")) && songList.get(position).getTracks() != null) {
                         for (int i = 0; i < songList.get(position).getTracks().size(); i++) {
                             if (songList.get(position).getTracks().get(i).getSc_real_status().equals("pending")) {
                                 checkTrackPending = true;
@@ -349,7 +351,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.MyViewHo
             public void onClick(View v) {
                 if (Utility.getInstance().isOnline(mContext)) {
                     // An empty playlist only shows a toast and changes no play state.
-                    if (songList.get(position).getTracks().size() > 0) {
+                    if (songList.get(position).getTracks() != null && songList.get(position).getTracks().size() > 0) {
                         boolean IsLike = false;
                         if (!songList.get(position).getUserLike().equals("")) {
                             IsLike = true;
@@ -496,9 +498,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.MyViewHo
                                             holder.listviewChild.setVisibility(View.GONE);
                                             holder.childListAdapter = null;
 
-                                            if (position == mClickAt) {
+                                            if (i == mClickAt) {
                                                 mClickAt = -1;
-                                            } else if (position < mClickAt) {
+                                            } else if (i < mClickAt) {
                                                 mClickAt          = mClickAt - 1;
                                             }
                                             notifyDataSetChanged();
