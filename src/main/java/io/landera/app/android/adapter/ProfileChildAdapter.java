@@ -32,10 +32,10 @@ public class ProfileChildAdapter  extends RecyclerView.Adapter<ProfileChildAdapt
     private LayoutInflater inflater;
     private List<UserAlbums> songList = null;
     /**
-     * Static, so it is shared by every instance. Click handlers of all instances use the context
-     * passed to the most recent constructor.
+     * Held per instance. Click handlers of this instance use the context passed to its
+     * constructor.
      */
-    private static Context mContext;
+    private Context mContext;
     private int groupPosition;
     private String activeTags = "";
     private String hoster;
@@ -52,10 +52,10 @@ public class ProfileChildAdapter  extends RecyclerView.Adapter<ProfileChildAdapt
      */
     public ProfileChildAdapter(Context mContext, List<UserAlbums> songTracks, int groupPosition, String lastPlayedAlbum) {
         this.groupPosition = groupPosition;
-        ProfileChildAdapter.mContext = mContext;
+        this.mContext = mContext;
         this.songList = songTracks;
         this.lastPlayedAlbum = lastPlayedAlbum;
-        inflater = LayoutInflater.from(ProfileChildAdapter.mContext);
+        inflater = LayoutInflater.from(this.mContext);
         appSharedPrefrences = AppSharedPrefrences.getInstance(mContext);
         access_token = appSharedPrefrences.getPreference("access_token", "");
         userId = appSharedPrefrences.getPreference("user_id", "");
