@@ -1,5 +1,7 @@
 package io.landera.app.android.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -46,6 +48,26 @@ public class SearchModuleTabsAdapter extends FragmentPagerAdapter {
                 return searchWebFragment;
         }
         return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                searchPlaylistFragment = (SearchPlaylistFragment) item;
+                break;
+            case 1:
+                searchUserFragment = (SearchUserFragment) item;
+                break;
+            case 2:
+                searchTagFragment = (SearchTagFragment) item;
+                break;
+            case 3:
+                searchWebFragment = (SearchWebFragment) item;
+                break;
+        }
+        return item;
     }
 
     @Override
