@@ -29,12 +29,12 @@ import java.util.List;
 
 /**
  * Shows search results as rows; tapping a row marks it as played and starts playback through the
- * hosting BaseBottomActivity. The list and context are static, so every instance shares them, and
+ * hosting BaseBottomActivity. The list is static, so every instance shares it, and
  * a new adapter or swapItems replaces what all instances show.
  */
 public class SearchWebAdapter extends RecyclerView.Adapter<SearchWebAdapter.MyViewHolder> {
     private static List<UserAlbums> songList;
-    private static Context mContext;
+    private Context mContext;
     private static List<TrackList> youTubeList;
     private LayoutInflater inflater;
     private String TAG = getClass().getSimpleName();
