@@ -1,5 +1,7 @@
 package io.landera.app.android.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -51,6 +53,28 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
         }
 
         return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                feedFragment = (FeedFragment) fragment;
+                break;
+            case 1:
+                trendingFragment = (TrendingFragment) fragment;
+                break;
+            case 2:
+                categoriesFragment = (CategoriesFragment) fragment;
+                break;
+            case 3:
+                usersFragment = (UsersFragment) fragment;
+                break;
+            default:
+                break;
+        }
+        return fragment;
     }
 
     @Override
