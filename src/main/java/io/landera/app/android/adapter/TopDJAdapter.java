@@ -130,10 +130,9 @@ public class TopDJAdapter extends RecyclerView.Adapter<TopDJAdapter.MyViewholder
             @Override
             public void onClick(View view) {
                 if (Utility.getInstance().isOnline(mContext)) {
-                    // The button is enabled again as soon as callFollowUnFollowApi returns.
+                    // The button is enabled again when the follow request reports back.
                     holder.tvFollow.setEnabled(false);
                     callFollowUnFollowApi(list.get(position).getUserId(), list.get(position).getIs_follow(), holder.tvFollow, position);
-                    holder.tvFollow.setEnabled(true);
                 } else {
                     OfflineDialogHelper.getInstance().offlineWindowPopupBox(mContext);
                 }
@@ -143,7 +142,7 @@ public class TopDJAdapter extends RecyclerView.Adapter<TopDJAdapter.MyViewholder
 
     /**
      * Flips the follow state, adjusts the count, tells the activity, redraws, and then sends the
-     * request. The callback ignores the reply, so the local change is never reverted.
+     * request. The callback only re-enables the button, so the local change is never reverted.
      */
     private void callFollowUnFollowApi(String userId, String is_follow, final TextView textView, final int position) {
         final String accessToken = AppSharedPrefrences.getInstance(mContext).getPreference("access_token", "");
@@ -183,7 +182,7 @@ public class TopDJAdapter extends RecyclerView.Adapter<TopDJAdapter.MyViewholder
         ApiCallingHelper.getInstance().callFollowUnFollowAPi(mContext, userId, accessToken, isFollow, new FollowUnFollowCallBack() {
             @Override
             public void userFollow(UserData userData, boolean isdatafetch) {
-
+                textView.setEnabled(true);
             }
         });
     }
