@@ -95,8 +95,15 @@ public class TrendingChildAdapter extends RecyclerView.Adapter<TrendingChildAdap
                         // ClassCastException unless the adapter was built with a
                         // BaseBottomActivity.
                         Utility.rePlaceFragment(new TrendingListFragment(), (Activity) context, true, false, ((BaseBottomActivity) context).getSupportFragmentManager());
+                        // Cleared after the queued transaction has run, so a second tap before it
+                        // is ignored.
+                        view.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                isTrendingClicked = false;
+                            }
+                        });
                     }
-                    isTrendingClicked = false;
                 }else {
                     OfflineDialogHelper.getInstance().offlineWindowPopupBox(context);
                 }
