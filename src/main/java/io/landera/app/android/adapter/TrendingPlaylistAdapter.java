@@ -276,7 +276,7 @@ public class TrendingPlaylistAdapter extends RecyclerView.Adapter<TrendingPlayli
                         boolean isSyncingPending = false;
                         // Pending sync is only checked for the user's own playlists. For others,
                         // isSyncingPending stays false.
-                        if (songList.get(position).getUserId().equals(AppSharedPrefrences.getInstance(mContext).getPreference("user_id"))) {
+                        if (songList.get(position).getUserId().equals(AppSharedPrefrences.getInstance(mContext).getPreference("user_id")) && songList.get(position).getTracks() != null) {
                             for (int j = 0; j < songList.get(position).getTracks().size(); j++) {
                                 if (songList.get(position).getTracks().get(j).getSc_real_status().equals("pending")) {
                                     isSyncingPending = true;
@@ -316,7 +316,7 @@ public class TrendingPlaylistAdapter extends RecyclerView.Adapter<TrendingPlayli
                 public void onClick(View v) {
                     if (Utility.getInstance().isOnline(mContext)) {
                             // An album with no tracks is never started; only a toast is shown.
-                            if (songList.get(position).getTracks().size() > 0) {
+                            if (songList.get(position).getTracks() != null && songList.get(position).getTracks().size() > 0) {
                                 boolean isAlreadyLiked;
                                 if (!songList.get(position).getUserLike().equals("")) {
                                     isAlreadyLiked = true;
@@ -503,9 +503,9 @@ public class TrendingPlaylistAdapter extends RecyclerView.Adapter<TrendingPlayli
                                     // open row closes it. Removing a row above the open one shifts
                                     // it up by one, so mClickAt 5 becomes 4 after deleting
                                     // position 2. Rows below do not affect it.
-                                    if (position == mClickAt) {
+                                    if (k == mClickAt) {
                                         mClickAt = -1;
-                                    } else if (position < (mClickAt)) {
+                                    } else if (k < (mClickAt)) {
                                         mClickAt--;
                                     }
 
