@@ -29,10 +29,9 @@ import java.util.List;
 public class TrendingPlaylistChildAdapter extends RecyclerView.Adapter<TrendingPlaylistChildAdapter.MyViewHolder> {
     private String activeTags = "";
     /**
-     * This field is static, so all instances share the context of the most recently constructed
-     * adapter.
+     * The context passed to this adapter's constructor.
      */
-    private static Context mContext;
+    private Context mContext;
     private List<UserAlbums> songList = null;
     private String hoster;
     private int groupPosition;
