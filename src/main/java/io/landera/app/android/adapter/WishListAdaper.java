@@ -135,6 +135,9 @@ public class WishListAdaper extends RecyclerView.Adapter<WishListAdaper.MyViewho
                     if (songsList.get(position).getSelected()) {
                         ((BaseBottomActivity)mContext).playPauseStateCheck();
                     } else {
+                        for (TrackList track : songsList) {
+                            track.setSelected(false);
+                        }
                         songsList.get(position).setSelected(true);
                         ((BaseBottomActivity)mContext).updateChildPosition(position,true);
                     }
@@ -216,13 +219,16 @@ public class WishListAdaper extends RecyclerView.Adapter<WishListAdaper.MyViewho
     }
 
     /**
-     * Acts only when album_id matches albumId. Rows before the first matching id are cleared and
-     * the match is selected; rows after it keep their flags. Example: with [A, B, C] and track B,
-     * A is cleared, B is selected and C is unchanged. If nothing matches, every row is cleared.
+     * Acts only when album_id matches albumId. Every row is cleared and the first matching id is
+     * selected. Example: with [A, B, C] and track B, A and C are cleared and B is selected.
+     * If nothing matches, every row is cleared.
      */
     public void updatePlayedSong(String album_id, String track_id) {
         if (albumId.equals(album_id)) {
             if (songsList.size() > 0) {
+                for (TrackList track : songsList) {
+                    track.setSelected(false);
+                }
                 for (int i = 0; i < songsList.size(); i++) {
                     if (songsList.get(i).getId().equals(track_id)) {
                         selectItem= i;
