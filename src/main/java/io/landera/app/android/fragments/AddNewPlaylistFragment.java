@@ -309,8 +309,8 @@ public class AddNewPlaylistFragment extends Fragment implements View.OnClickList
                     // Loads the next page once the last fully visible row reaches half the list.
                     // For example, with 20 rows the load starts when row 10 is fully visible. With
                     // an empty list the layout manager reports -1, which is below 0, so nothing
-                    // loads. isLoading blocks repeat triggers while scrolling and is only reset in
-                    // setAdapter.
+                    // loads. isLoading blocks repeat triggers while scrolling and is reset in
+                    // setAdapter or when a request fails.
                     if (lastCompletelyVisibleItemPosition >= (youTubeList.size() / 2)) {
                         isLoading = true;
                         if (Utility.getInstance().isOnline(getActivity())) {
@@ -392,7 +392,7 @@ public class AddNewPlaylistFragment extends Fragment implements View.OnClickList
                     ((BaseBottomActivity) getActivity()).hideKeyboard();
                     clearList();
                     hideShowSearch(false);
-                    isActionSearch = true;
+                    isActionSearch = false;
                     paginationyou = "";
                     paginationclound = "";
                     offlineText(false);
@@ -782,6 +782,7 @@ public class AddNewPlaylistFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onError(String message) {
+                    isLoading = false;
                     llIndicator.setVisibility(View.GONE);
                     AVIndicator.setVisibility(View.GONE);
                 }
@@ -818,6 +819,7 @@ public class AddNewPlaylistFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onError(String message) {
+                    isLoading = false;
                     llIndicator.setVisibility(View.GONE);
                     AVIndicator.setVisibility(View.GONE);
                 }
