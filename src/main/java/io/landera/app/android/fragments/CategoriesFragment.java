@@ -41,6 +41,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.Se
     private CategoriesAdapter categoriesAdapter;
     private List<FollowerFollowing> boardingUserList;
     private int offSet = 0;
+    private int offSetBeforeRefresh = 0;
     private int width;
     private boolean isLoading = false;
     private boolean isPreviousHitActive = false;
@@ -64,6 +65,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.Se
                 public void onRefresh() {
                     // Refresh restarts paging at 0, but the old items are cleared only in
                     // onSuccess, so they stay visible until new data arrives.
+                    offSetBeforeRefresh = offSet;
                     offSet = 0;
                     callCategories(false);
                 }
@@ -86,7 +88,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.Se
                     //load more
                     isLoading = true;
                     // While a pull-to-refresh is running, no extra page is requested; isLoading
-                    // stays set until setAdapter or the offline path clears it.
+                    // stays set until setAdapter, an error or the offline path clears it.
                     if (!swipeRefreshLayout.isRefreshing()) {
                         callCategories(false);
                     }
@@ -144,8 +146,10 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.Se
                 @Override
                 public void onError(String errorMsg) {
                     if (swipeRefreshLayout.isRefreshing()) {
+                        offSet = offSetBeforeRefresh;
                         swipeRefreshLayout.setRefreshing(false);
                     }
+                    isLoading = false;
                     shimmerFrameLayout.stopShimmerAnimation();
                     shimmerFrameLayout.setVisibility(View.GONE);
                     isPreviousHitActive = false;
@@ -153,6 +157,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.Se
             });
         } else {
             if (swipeRefreshLayout.isRefreshing()) {
+                offSet = offSetBeforeRefresh;
                 swipeRefreshLayout.setRefreshing(false);
             }
             offlineText(true);
