@@ -434,7 +434,9 @@ public class CheckSuggestionsFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onError(String message) {
-
+                if (getActivity() != null) {
+                    ((BaseBottomActivity) getActivity()).displayToast(message);
+                }
             }
         });
     }
@@ -465,7 +467,9 @@ public class CheckSuggestionsFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onError(String message) {
-
+                if (getActivity() != null) {
+                    ((BaseBottomActivity) getActivity()).displayToast(message);
+                }
             }
         });
     }
@@ -495,7 +499,9 @@ public class CheckSuggestionsFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onError(String message) {
-
+                if (getActivity() != null) {
+                    ((BaseBottomActivity) getActivity()).displayToast(message);
+                }
             }
         });
     }
@@ -524,7 +530,9 @@ public class CheckSuggestionsFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onError(String message) {
-
+                if (getActivity() != null) {
+                    ((BaseBottomActivity) getActivity()).displayToast(message);
+                }
             }
         });
     }
