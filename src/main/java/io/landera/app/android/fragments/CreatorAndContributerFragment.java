@@ -189,6 +189,7 @@ public class CreatorAndContributerFragment extends Fragment {
 
                     // A null or empty participant list leaves the list empty, but setAdapter still
                     // runs so the adapter gets the cleared list.
+                    contributorList.clear();
                     if (userData.getParticipants() != null && userData.getParticipants().size() > 0)
                         contributorList.addAll(userData.getParticipants());
 
