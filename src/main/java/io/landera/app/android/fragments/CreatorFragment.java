@@ -321,6 +321,9 @@ public class CreatorFragment extends Fragment {
         if (!albumId.equals(SaveSelectList.getInstance().getAlbumId()))
         {
             setLocalData();
+            callHandlePlayPause();
+            imgPlayPause.setImageResource(R.drawable.play_plyr);
+            onEvent(HandlePlayPause.getInstance());
 
             mAdapter.getCreatorAndContributerFragment().refreshList();
             mAdapter.getPlaylistLikesUsersFragment().refreshList();
