@@ -78,7 +78,7 @@ public class DiscoverMainFragment extends Fragment {
         viewPager = view.findViewById(R.id.pager);
         mAdapter = null;
         if (getActivity() != null) {
-            mAdapter = new TabsPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+            mAdapter = new TabsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(mAdapter);
         }
 
