@@ -139,8 +139,8 @@ public class FeedFragment extends Fragment {
                 // Load the next page once the user has scrolled past half of the list
                 if (!isLoading) {
                     if (totalItemCount >= songList.size() / 2) {
-                        // Only setAdapter clears isLoading. While it stays true, scrolling
-                        // requests no further pages.
+                        // setAdapter or a failed request clears isLoading. While it stays
+                        // true, scrolling requests no further pages.
                         isLoading = true;
                         // When count is no longer above offset the server has nothing more to
                         // send, so no request is made.
@@ -207,10 +207,12 @@ public class FeedFragment extends Fragment {
                 public void onSuccess(AlbumData albumData) {
                     shimmerFrameLayout.stopShimmerAnimation();
                     shimmerFrameLayout.setVisibility(View.GONE);
-                    // Paging state is taken from every reply, even one with no albums or one that
-                    // arrives after a switch to similar mode.
-                    offset = albumData.getOffset();
-                    count = albumData.getCount();
+                    // Paging state is taken from every reply while still in following mode, even
+                    // one with no albums.
+                    if (isFollowing) {
+                        offset = albumData.getOffset();
+                        count = albumData.getCount();
+                    }
                     // On a swipe refresh the old albums stay on screen until the new page arrives.
                     // Only then are they dropped, so the reply replaces the list instead of being
                     // appended.
@@ -281,6 +283,7 @@ public class FeedFragment extends Fragment {
                     if (getActivity() != null && isClearList) {
                         ((BaseBottomActivity) getActivity()).displayToast(errorMessage);
                     }
+                    isLoading = false;
                     isPreviousHitActive = false;
                 }
             });
@@ -288,6 +291,7 @@ public class FeedFragment extends Fragment {
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
+            isLoading = false;
             offlineText(true);
         }
     }
@@ -315,8 +319,10 @@ public class FeedFragment extends Fragment {
             }
         }
 
-        feedAdapter.updatePlayedSong(ManagedplayedSongPosition.getInstance().getAlbumId(), ManagedplayedSongPosition.getInstance().getTrackId());
-        feedAdapter.setPlayPause(HandlePlayPause.getInstance().getAlbumId(), HandlePlayPause.getInstance().isPlayed(), HandlePlayPause.getInstance().isSinglePlay());
+        if (feedAdapter != null) {
+            feedAdapter.updatePlayedSong(ManagedplayedSongPosition.getInstance().getAlbumId(), ManagedplayedSongPosition.getInstance().getTrackId());
+            feedAdapter.setPlayPause(HandlePlayPause.getInstance().getAlbumId(), HandlePlayPause.getInstance().isPlayed(), HandlePlayPause.getInstance().isSinglePlay());
+        }
     }
 
 
@@ -460,8 +466,10 @@ public class FeedFragment extends Fragment {
                     shimmerFrameLayout.stopShimmerAnimation();
                     shimmerFrameLayout.setVisibility(View.GONE);
 
-                    offset = albumData.getOffset();
-                    count = albumData.getCount();
+                    if (!isFollowing) {
+                        offset = albumData.getOffset();
+                        count = albumData.getCount();
+                    }
                     if (swipeRefreshLayout.isRefreshing()) {
                         if (songList.size() > 0)
                             songList.clear();
@@ -528,9 +536,11 @@ public class FeedFragment extends Fragment {
                         ((BaseBottomActivity) Objects.requireNonNull(getActivity())).displayToast(errorMessage);
                         callFeeds(true, true, false);
                     }
+                    isLoading = false;
                 }
             });
         } else {
+            isLoading = false;
             offlineText(true);
         }
     }
@@ -612,7 +622,7 @@ public class FeedFragment extends Fragment {
         }
 
         if (feedAdapter != null)
-            feedAdapter.swapItems(songList, true);
+            feedAdapter.swapItems(songList, isFollowing);
     }
 
     /**
