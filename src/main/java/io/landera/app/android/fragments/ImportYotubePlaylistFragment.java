@@ -259,13 +259,14 @@ public class ImportYotubePlaylistFragment extends Fragment implements ImportYout
             if (getActivity() != null) {
                 ((BaseBottomActivity) getActivity()).showLoader("#ff586e");
             }
+            final BaseBottomActivity loaderActivity = (BaseBottomActivity) getActivity();
             WishListRequest.getInstance().importYoutubeList(RequestBody.create(MediaType.parse("multipart/form-data"), playListdata),
                     RequestBody.create(MediaType.parse("multipart/form-data"), token), new SimpleMessageCallBack() {
                         @Override
                         public void onSuccess(String message) {
                             // The reply can arrive after the fragment has left its activity. The
-                            // check keeps getActivity() from being null here, but then the loader
-                            // is not hidden by this callback.
+                            // check keeps getActivity() from being null here; otherwise the loader
+                            // is hidden on the activity that showed it.
                             if (isAdded() && getActivity() != null) {
                                 ((BaseBottomActivity) getActivity()).hideLoader();
                                 try {
@@ -274,6 +275,8 @@ public class ImportYotubePlaylistFragment extends Fragment implements ImportYout
                                     e.printStackTrace();
                                 }
                                 ((BaseBottomActivity) getActivity()).editAndDeleteList("no");
+                            } else if (loaderActivity != null) {
+                                loaderActivity.hideLoader();
                             }
                         }
 
@@ -285,6 +288,8 @@ public class ImportYotubePlaylistFragment extends Fragment implements ImportYout
                                 if (msg != null) {
                                     ((BaseBottomActivity) getActivity()).displayToast(msg);
                                 }
+                            } else if (loaderActivity != null) {
+                                loaderActivity.hideLoader();
                             }
 
                         }
