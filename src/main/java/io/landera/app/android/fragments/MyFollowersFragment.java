@@ -52,7 +52,7 @@ public class MyFollowersFragment extends Fragment {
     private int offset = 0;
     /**
      * Set when scrolling starts a load-more. It is cleared in setAdapter, which runs after a
-     * successful response.
+     * successful response, and when a request fails.
      */
     private boolean isLoading = false;
     private PeopleIFollowAdopter peopleIFollowAdopter;
@@ -262,6 +262,7 @@ public class MyFollowersFragment extends Fragment {
                     }
                     shimmerFrameLayout.stopShimmerAnimation();
                     shimmerFrameLayout.setVisibility(View.GONE);
+                    isLoading = false;
                     showBlanchText();
 
                 }
@@ -283,9 +284,9 @@ public class MyFollowersFragment extends Fragment {
             llBlankText.setVisibility(View.GONE);
         } else {
             if (isFromUsers)
-                tvBlankText.setText(getString(R.string.any_follower_yet));
+                tvBlankText.setText(R.string.any_follower_yet);
             else
-                tvBlankText.setText(getString(R.string.nothing_to_see_here_yet));
+                tvBlankText.setText(R.string.nothing_to_see_here_yet);
             llBlankText.setVisibility(View.VISIBLE);
             llOfflineText.setVisibility(View.GONE);
         }
@@ -356,6 +357,7 @@ public class MyFollowersFragment extends Fragment {
                     }
                     shimmerFrameLayout.stopShimmerAnimation();
                     shimmerFrameLayout.setVisibility(View.GONE);
+                    isLoading = false;
                     showBlanchText();
                 }
             });
