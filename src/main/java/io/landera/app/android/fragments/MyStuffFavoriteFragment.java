@@ -142,11 +142,11 @@ public class MyStuffFavoriteFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 int visibleItemCount = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-                if (!isLoading) {
+                if (!isLoading && !isApiCalling) {
 
                     // The next page is requested once the last fully visible row reaches half the
                     // loaded count. With 20 albums that is position 10. isLoading blocks repeat
-                    // requests until setAdapter clears it.
+                    // requests until setAdapter, an error or the offline path clears it.
                     if (visibleItemCount >= songsList.size() / 2) {
                         isLoading = true;
                         callPlayListILiked("playlistIliked", false);
@@ -265,6 +265,7 @@ public class MyStuffFavoriteFragment extends Fragment {
                 public void onError(String msg) {
                     showBlanckText();
                     isApiCalling = false;
+                    isLoading = false;
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -279,6 +280,7 @@ public class MyStuffFavoriteFragment extends Fragment {
                 }
             });
         } else {
+            isLoading = false;
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
