@@ -217,8 +217,8 @@ public class MyStuffMyPlaylistFragment extends Fragment {
                 int lastVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 // Fetches the next page once the last fully visible row reaches half the list
                 // size. For example, with 20 rows, position 10 triggers it. isLoading is cleared
-                // again only in setAdapter.
-                if (!isLoading && lastVisibleItemPosition >= ((songsList.size())/2)) {
+                // in setAdapter, on error and when offline; an empty last page leaves it set.
+                if (!isLoading && !isAPiCalling && lastVisibleItemPosition >= ((songsList.size())/2)) {
                     isLoading = true;
                     callMyPlayList("myPlaylist",false);
 
@@ -335,6 +335,7 @@ public class MyStuffMyPlaylistFragment extends Fragment {
                 @Override
                 public void onError(String error) {
                     isAPiCalling = false;
+                    isLoading = false;
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -347,6 +348,7 @@ public class MyStuffMyPlaylistFragment extends Fragment {
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
+            isLoading = false;
             offlineText(true);
         }
     }
@@ -410,8 +412,10 @@ public class MyStuffMyPlaylistFragment extends Fragment {
         }
         // The adapter may be created after play events were posted, so the current track and play
         // state are applied again here.
-        myStrimzAdapter.upatePlayedSong(ManagedplayedSongPosition.getInstance().getAlbumId(), ManagedplayedSongPosition.getInstance().getTrackId());
-        myStrimzAdapter.setPlayPause(HandlePlayPause.getInstance().getAlbumId(),HandlePlayPause.getInstance().isPlayed(),HandlePlayPause.getInstance().isSinglePlay());
+        if (myStrimzAdapter != null) {
+            myStrimzAdapter.upatePlayedSong(ManagedplayedSongPosition.getInstance().getAlbumId(), ManagedplayedSongPosition.getInstance().getTrackId());
+            myStrimzAdapter.setPlayPause(HandlePlayPause.getInstance().getAlbumId(),HandlePlayPause.getInstance().isPlayed(),HandlePlayPause.getInstance().isSinglePlay());
+        }
     }
 
     public void saveData()
