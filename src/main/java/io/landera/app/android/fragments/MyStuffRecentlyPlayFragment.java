@@ -283,6 +283,7 @@ public class MyStuffRecentlyPlayFragment extends Fragment {
                 @Override
                 public void onError(String error) {
                     isCallActive = false;
+                    isLoading = false;
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -303,6 +304,7 @@ public class MyStuffRecentlyPlayFragment extends Fragment {
 
         } else {
             // Offline, the current list and offset are kept as they are.
+            isLoading = false;
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
