@@ -47,6 +47,7 @@ public class NotificationFragment extends Fragment {
     private String albumId = "";
     private int offset = 0;
     private boolean isLoading = false;
+    private int requestId = 0;
     private LinearLayout llOfflineText;
     private TextView txReload;
 
@@ -152,6 +153,7 @@ public class NotificationFragment extends Fragment {
 
                 notificationsList.clear();
                 offset = 0;
+                requestId++;
                 llBlankText.setVisibility(View.GONE);
                 if (notificationsAdapter != null) {
                     notificationsAdapter.notifyDataSetChanged();
@@ -167,9 +169,13 @@ public class NotificationFragment extends Fragment {
             }
 
             String access_token = AppSharedPrefrences.getInstance(getActivity()).getPreference("access_token", "");
+            final int currentRequest = requestId;
             MyStrimzRequest.getInstance().callNotification(access_token, offset, new UserProfileDataCallBack() {
                 @Override
                 public void onSuccess(UserData data) {
+                    if (currentRequest != requestId) {
+                        return;
+                    }
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -191,6 +197,10 @@ public class NotificationFragment extends Fragment {
                 // shown.
                 @Override
                 public void onError(String error) {
+                    if (currentRequest != requestId) {
+                        return;
+                    }
+                    isLoading = false;
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -200,6 +210,7 @@ public class NotificationFragment extends Fragment {
                 }
             });
         } else {
+            isLoading = false;
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
