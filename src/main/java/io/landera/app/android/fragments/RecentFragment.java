@@ -57,6 +57,7 @@ public class RecentFragment extends Fragment implements ProfileAdapter.EventList
     private UserData userData;
     private LinearLayout llOfflineText;
     private TextView txReload;
+    private int loadGeneration = 0;
 
     public RecentFragment() {
     }
@@ -105,8 +106,7 @@ public class RecentFragment extends Fragment implements ProfileAdapter.EventList
                     // Same half-list threshold as other paged lists. With no fully visible row the
                     // position is -1, so an empty list never pages.
                     if (lastVisibleItem >= songsList.size() / 2) {
-                        // Cleared only in setAdapter, so after an error scrolling stops requesting
-                        // pages.
+                        // Cleared in setAdapter, on error and when offline.
                         isLoading = true;
                         callRecentlyPlayList(true);
                     }
@@ -156,6 +156,7 @@ public class RecentFragment extends Fragment implements ProfileAdapter.EventList
             offlineText(false);
             llBlankText.setVisibility(View.GONE);
             if (!isLoading) {
+                loadGeneration++;
                 offset = 0;
                 songsList.clear();
                 // Swapping in the cleared list empties the rows before the adapter is dropped.
@@ -176,10 +177,13 @@ public class RecentFragment extends Fragment implements ProfileAdapter.EventList
             String token = AppSharedPrefrences.getInstance(getActivity())
                     .getPreference("access_token", "");
             String userid = userData.getUserId();
+            final int generation = loadGeneration;
 
             MyStrimzRequest.getInstance().callRecentlyPlayed(token, userid, offset, new AlbumCallBack() {
                 @Override
                 public void onSuccess(AlbumData albumData) {
+                    if (generation != loadGeneration)
+                        return;
                     if (swipeRefreshLayout.isRefreshing())
                         swipeRefreshLayout.setRefreshing(false);
 
@@ -256,6 +260,9 @@ public class RecentFragment extends Fragment implements ProfileAdapter.EventList
 
                 @Override
                 public void onError(String message) {
+                    if (generation != loadGeneration)
+                        return;
+                    RecentFragment.this.isLoading = false;
                     if (swipeRefreshLayout.isRefreshing())
                         swipeRefreshLayout.setRefreshing(false);
                     shimmerFrameLayout.stopShimmerAnimation();
@@ -264,6 +271,8 @@ public class RecentFragment extends Fragment implements ProfileAdapter.EventList
                 }
             });
         } else {
+            if (isLoading)
+                this.isLoading = false;
             if (swipeRefreshLayout.isRefreshing())
                 swipeRefreshLayout.setRefreshing(false);
             offlineText(true);
