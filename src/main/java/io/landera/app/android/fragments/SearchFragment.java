@@ -256,9 +256,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 visibleItemCount = recyclerView.getChildCount();
                 totalItemCount = linearLayoutManager.getItemCount();
                 int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                // isLoading is set before the request and cleared only in setAdapter, so at most
-                // one next-page load starts per page. When offline it stays set, and scrolling
-                // requests nothing until setAdapter next runs.
+                // isLoading is set before the request and cleared in setAdapter or when the
+                // request fails, so at most one next-page load starts per page. When offline it
+                // stays set, and scrolling requests nothing until setAdapter next runs.
                 if (!isLoading) {
                     // Triggers once the last item is on screen: 10 children from position 40 with
                     // 50 items gives 50 >= 50. A first position of -1 means nothing is laid out,
@@ -620,6 +620,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         MyStrimzRequest.getInstance().callMyStrimz(accessToken, phrase, myStrimzPagination_key, new DiscoverListCallBack() {
                             @Override
                             public void onSuccess(DiscoverData data) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (swipeRefreshLayout.isRefreshing()) {
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
@@ -664,6 +667,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void onError(String message) {
+                                isLoading = false;
                                 ((BaseBottomActivity) getActivity()).hideLoader();
                                 if (swipeRefreshLayout.isRefreshing()) {
                                     swipeRefreshLayout.setRefreshing(false);
@@ -791,6 +795,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onError(String message) {
+                    isLoading = false;
                     ((BaseBottomActivity) getActivity()).hideLoader();
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -811,10 +816,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
             // When a fresh search has a query that is too short, the web rows are emptied.
             if (visibleView && newSearchApiHit) {
-                if (youTubeList.size() > 0) {
-                    clearList();
-                    searchAdapter.swapItems(songsList, youTubeList, usersList, whichTagActive, isRecentlyPlayed);
-                }
+                messageHandler.post(new Runnable() {
+                    public void run() {
+                        if (youTubeList.size() > 0) {
+                            clearList();
+                            searchAdapter.swapItems(songsList, youTubeList, usersList, whichTagActive, isRecentlyPlayed);
+                        }
+                    }
+                });
             }
 
 
@@ -872,6 +881,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onError(String message) {
+                    isLoading = false;
                     ((BaseBottomActivity) getActivity()).hideLoader();
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -892,8 +902,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
             // clearList checks for an empty list itself, so no size test is needed here.
             if (newSearchApiHit) {
-                clearList();
-                searchAdapter.swapItems(songsList, youTubeList, usersList, whichTagActive, isRecentlyPlayed);
+                messageHandler.post(new Runnable() {
+                    public void run() {
+                        clearList();
+                        searchAdapter.swapItems(songsList, youTubeList, usersList, whichTagActive, isRecentlyPlayed);
+                    }
+                });
             }
         }
     }
@@ -1351,6 +1365,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
