@@ -71,13 +71,16 @@ public class SearchModuleFragment extends Fragment {
         // Unregistering first means no event can select tabs or set text while the state below is
         // being saved.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         // The phrase, each tab's results and the selected tab go into the shared
         // SearchedDataHelper so the next instance can restore them in init.
-        searchedDataHelper.setPhrase(etSearch.getText().toString().trim());
-        searchModuleTabsAdapter.getSearchPlaylistFragment().saveData();
-        searchModuleTabsAdapter.getSearchUserFragment().saveData();
-        searchModuleTabsAdapter.getSearchTagFragment().saveData();
-        searchModuleTabsAdapter.getSearchWebFragment().saveData();
+        if (!isDataSetInSearched) {
+            searchedDataHelper.setPhrase(etSearch.getText().toString().trim());
+            searchModuleTabsAdapter.getSearchPlaylistFragment().saveData();
+            searchModuleTabsAdapter.getSearchUserFragment().saveData();
+            searchModuleTabsAdapter.getSearchTagFragment().saveData();
+            searchModuleTabsAdapter.getSearchWebFragment().saveData();
+        }
         searchedDataHelper.setSelectedTab(tabLayout.getSelectedTabPosition());
         super.onDestroy();
     }
@@ -160,7 +163,7 @@ public class SearchModuleFragment extends Fragment {
             rlTabLayoutPager.setVisibility(View.VISIBLE);
             // Setting the text fires the watcher. Because isDataSetInSearched is already true,
             // that call takes the restore branch rather than the search branch.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     etSearch.setText(searchedDataHelper.getPhrase());
