@@ -98,6 +98,12 @@ public class SearchPlaylistFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void callSwap() {
         recyclerViewPlaylist.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -329,10 +335,12 @@ public class SearchPlaylistFragment extends Fragment {
         }
         // Played-song and play/pause state are reapplied after every list change so new rows show
         // what is playing now.
-        trendingPlaylistAdapter.updatePlayedSong(ManagedplayedSongPosition.getInstance().getAlbumId(),
-                ManagedplayedSongPosition.getInstance().getTrackId());
-        trendingPlaylistAdapter.setPlayPause(HandlePlayPause.getInstance().getAlbumId(),
-                HandlePlayPause.getInstance().isPlayed(), HandlePlayPause.getInstance().isSinglePlay());
+        if (trendingPlaylistAdapter != null) {
+            trendingPlaylistAdapter.updatePlayedSong(ManagedplayedSongPosition.getInstance().getAlbumId(),
+                    ManagedplayedSongPosition.getInstance().getTrackId());
+            trendingPlaylistAdapter.setPlayPause(HandlePlayPause.getInstance().getAlbumId(),
+                    HandlePlayPause.getInstance().isPlayed(), HandlePlayPause.getInstance().isSinglePlay());
+        }
     }
 
     /**
@@ -456,11 +464,14 @@ public class SearchPlaylistFragment extends Fragment {
         RegisterUserApi loginApis = APiClientB.getInstance().createService(RegisterUserApi.class);
         try {
             // Kept in a field so searchPlaylist can cancel it when the phrase changes.
-            responseBodyCall = loginApis.playlist(token, phrase, offSet);
+            final Call<ResponseBody> call = loginApis.playlist(token, phrase, offSet);
+            responseBodyCall = call;
 
             ConnectionManager.getInstance().initiateCall(responseBodyCall, new OnWebServiceCompleteListener() {
                 @Override
                 public void onWebServiceComplete(ResponseBody body) {
+                    if (responseBodyCall == call)
+                        responseBodyCall = null;
                     try {
                         // A "status" other than "success" passes the server message to onError.
                         // Any parse failure ends up as the generic message.
@@ -484,6 +495,8 @@ public class SearchPlaylistFragment extends Fragment {
 
                 @Override
                 public void onWebStatusFalse(String message) {
+                    if (responseBodyCall == call)
+                        responseBodyCall = null;
                     mainActivityCallback.onError("Oops something went wrong");
                 }
             });
