@@ -107,6 +107,16 @@ public class SearchTagFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(workRunnable);
+        if (responseBodyCall != null) {
+            isCallCanceled = true;
+            responseBodyCall.cancel();
+        }
+    }
+
 
     public void initview() {
 
@@ -207,7 +217,7 @@ public class SearchTagFragment extends Fragment {
 
 
                 // isLoading blocks overlapping page requests while the user keeps scrolling; it is
-                // cleared in addTagList and when going offline.
+                // cleared in addTagList, on error and when going offline.
                 if (!isLoading) {
                     isLoading = true;
                     callTags(false);
@@ -384,6 +394,7 @@ public class SearchTagFragment extends Fragment {
                     if (isCallCanceled) {
                         isCallCanceled = false;
                     } else {
+                        isLoading = false;
                         llIndicator.setVisibility(View.GONE);
                         AVIndicator.setVisibility(View.GONE);
 
@@ -527,12 +538,16 @@ public class SearchTagFragment extends Fragment {
 
             // Kept in a field so searchTags can cancel it when a new phrase arrives.
             responseBodyCall = getResponse.callTags(acessTokenKey, searchPhrase, offset);
+            final Call<ResponseBody> call = responseBodyCall;
 
 
             //Calling Server
             ConnectionManager.getInstance().initiateCall(responseBodyCall, new OnWebServiceCompleteListener() {
                 @Override
                 public void onWebServiceComplete(ResponseBody responseBody) {
+                    if (responseBodyCall == call) {
+                        responseBodyCall = null;
+                    }
                     try {
                         //Converting response to Json
                         JSONObject obj = new JSONObject(responseBody.string());
@@ -563,6 +578,9 @@ public class SearchTagFragment extends Fragment {
 
                 @Override
                 public void onWebStatusFalse(String message) {
+                    if (responseBodyCall == call) {
+                        responseBodyCall = null;
+                    }
                     Log.e("ApiFailure", message);
                     mainActivityCallback.onError("Oops something went wrong");
                 }
