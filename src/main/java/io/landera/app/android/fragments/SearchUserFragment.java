@@ -92,6 +92,12 @@ public class SearchUserFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(workRunnable);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -123,7 +129,7 @@ public class SearchUserFragment extends Fragment {
                     if (totalVisibleItem >= usersList.size()/2) {
 
                         // Set before the request so further scroll events don't start the same
-                        // page again. setAdapter clears it once a page has arrived.
+                        // page again. setAdapter, an error or the offline path clears it.
                         isLoading = true;
                         callUsers(true);
                     }
@@ -200,6 +206,7 @@ public class SearchUserFragment extends Fragment {
 
                 @Override
                 public void onError(String error) {
+                    isLoading = false;
                     if (isCallCanceled) {
                         isCallCanceled = false;
                     } else {
@@ -210,6 +217,7 @@ public class SearchUserFragment extends Fragment {
                 }
             });
         } else {
+            isLoading = false;
             offlineText(true);
         }
     }
@@ -252,10 +260,14 @@ public class SearchUserFragment extends Fragment {
     public void callPlaylist(String userId, String phrase, int offset,  final AlbumCallBack mainActivityCallback) {
         RegisterUserApi service = APiClientB.getInstance().createService(RegisterUserApi.class);
         try {
-            responseBodyCall = service.playlist(userId, phrase,offset);
+            final Call<ResponseBody> call = service.playlist(userId, phrase,offset);
+            responseBodyCall = call;
             ConnectionManager.getInstance().initiateCall(responseBodyCall, new OnWebServiceCompleteListener() {
                 @Override
                 public void onWebServiceComplete(ResponseBody responseBody) {
+                    if (responseBodyCall == call) {
+                        responseBodyCall = null;
+                    }
                     try {
                         JSONObject result = new JSONObject(responseBody.string());
                         String status = result.getString("status");
@@ -276,6 +288,9 @@ public class SearchUserFragment extends Fragment {
 
                 @Override
                 public void onWebStatusFalse(String result) {
+                    if (responseBodyCall == call) {
+                        responseBodyCall = null;
+                    }
                     mainActivityCallback.onError("Oops something went wrong");
                 }
             });
@@ -408,10 +423,14 @@ public class SearchUserFragment extends Fragment {
     public  void callUsers(final String userId, final String phrase, final int offset, final boolean condition,  final UserProfileDataCallBack mainActivityCallback) {
         RegisterUserApi service = APiClientB.getInstance().createService(RegisterUserApi.class);
         try {
-            responseBodyCall = service.callUsers(userId, phrase,offset);
+            final Call<ResponseBody> call = service.callUsers(userId, phrase,offset);
+            responseBodyCall = call;
             ConnectionManager.getInstance().initiateCall(responseBodyCall, new OnWebServiceCompleteListener() {
                 @Override
                 public void onWebServiceComplete(ResponseBody responseBody) {
+                    if (responseBodyCall == call) {
+                        responseBodyCall = null;
+                    }
                     try {
                         JSONObject result = new JSONObject(responseBody.string());
                         String status = result.getString("status");
@@ -432,6 +451,9 @@ public class SearchUserFragment extends Fragment {
 
                 @Override
                 public void onWebStatusFalse(String result) {
+                    if (responseBodyCall == call) {
+                        responseBodyCall = null;
+                    }
                     Log.e("ApiFailure", result);
                     mainActivityCallback.onError("Oops something went wrong");
                 }
