@@ -128,8 +128,8 @@ public class SearchWebFragment extends Fragment implements View.OnClickListener{
                 super.onScrolled(recyclerView, dx, dy);
                 int mLastFirstVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 // Pagination starts once the last fully visible row reaches half the list. With 20
-                // rows, row 10 triggers it. isLoading blocks repeat triggers and is cleared only
-                // in setAdapter.
+                // rows, row 10 triggers it. isLoading blocks repeat triggers and is cleared in
+                // setAdapter or on an error.
                 if(!isLoading && (mLastFirstVisibleItem>=youTubeList.size()/2)){
                     isLoading =true;
                     // false means no refresh, so the next pages from the stored pagination keys
@@ -307,6 +307,7 @@ public class SearchWebFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onError(String msg) {
+                    isLoading =false;
                     // Consumes the cancellation mark once. Only a real failure hides the
                     // indicator.
                     if(isAPiCallCanceled){
@@ -348,6 +349,7 @@ public class SearchWebFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onError(String msg) {
+                    isLoading =false;
                     if(isAPiCallCanceled){
                         isAPiCallCanceled=false;
                     }else {
@@ -550,7 +552,7 @@ public class SearchWebFragment extends Fragment implements View.OnClickListener{
         paginationclound = "";
 
         // Short delay before the new search, after the cancelled calls were issued.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkValidation(true);
@@ -709,6 +711,22 @@ public class SearchWebFragment extends Fragment implements View.OnClickListener{
         searchedDataHelper.setYoutubechecked(youtubeSelected);
         searchedDataHelper.setSoundCloudchecked(soundClouldSelected);
         searchedDataHelper.setPlaylistchecked(playlistSelected);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (youtubeCall != null) {
+            isAPiCallCanceled=true;
+            youtubeCall.cancel();
+        }
+        if (soundCloudCall != null) {
+            isAPiCallCanceled=true;
+            soundCloudCall.cancel();
+        }
     }
 
 
