@@ -172,7 +172,7 @@ public class TagsFragment extends Fragment implements View.OnClickListener {
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.scrollTo(0, scrollView.getBottom());
+                scrollView.scrollTo(0, scrollView.getChildAt(0).getBottom());
             }
         });
     }
