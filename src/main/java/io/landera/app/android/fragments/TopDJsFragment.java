@@ -112,8 +112,8 @@ public class TopDJsFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 int lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 // Fetches the next page once the last fully visible row reaches half the list. For
-                // example, with 20 rows the fetch starts at position 10. isLoading is reset only
-                // in setAdapter.
+                // example, with 20 rows the fetch starts at position 10. isLoading is reset in
+                // setAdapter, on error and when offline.
                 if (!isLoading && lastVisibleItem >= topDJSList.size() / 2) {
                     isLoading = true;
                     callTopDJApi(true);
@@ -264,6 +264,7 @@ public class TopDJsFragment extends Fragment {
                 @Override
                 public void onError(String error) {
                     isApiCallActive = false;
+                    isLoading = false;
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -275,6 +276,7 @@ public class TopDJsFragment extends Fragment {
             });
 
         } else {
+            isLoading = false;
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
