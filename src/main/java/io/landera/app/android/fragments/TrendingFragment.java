@@ -54,6 +54,7 @@ public class TrendingFragment extends Fragment {
     private LinearLayout llOfflineText;
     private TextView txReload;
     private boolean isPreviousHitActive=false;
+    private int listGeneration = 0;
 
     public TrendingFragment() {
 
@@ -102,7 +103,8 @@ public class TrendingFragment extends Fragment {
                 int lastVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 // Fetches the next page once the last fully visible row reaches half the list. For
                 // example, with 20 albums it fires at position 10. isLoading blocks repeat calls
-                // until setAdapter clears it, and no page is requested during a swipe refresh.
+                // until setAdapter, an error or the offline path clears it, and no page is
+                // requested during a swipe refresh.
                 if (!isLoading && (lastVisibleItemPosition >= songsList.size() / 2) && !swipeRefreshLayout.isRefreshing()) {
                     isLoading = true;
                     // Call API for more data
@@ -121,6 +123,7 @@ public class TrendingFragment extends Fragment {
             offlineText(false);
             if (isPagination) {
                 offSet = 0;
+                listGeneration++;
                 // The shimmer placeholder is shown only when the swipe spinner is not already
                 // indicating the reload.
                 if (!swipeRefreshLayout.isRefreshing()) {
@@ -132,9 +135,14 @@ public class TrendingFragment extends Fragment {
             // Marks a request in flight so onClickTrendingTab does not start a second one. The
             // success and error callbacks both clear it.
             isPreviousHitActive=true;
+            final int generation = listGeneration;
             MyStrimzRequest.getInstance().callTrendingList(accesstoken, offSet, new AlbumCallBack() {
                 @Override
                 public void onSuccess(AlbumData albumData) {
+                    // A response begun before the latest reset belongs to the old list.
+                    if (generation != listGeneration) {
+                        return;
+                    }
                     // The next page starts from the offset the server reports, not from a locally
                     // counted one.
                     offSet = albumData.getOffset();
@@ -191,6 +199,7 @@ public class TrendingFragment extends Fragment {
 
                 @Override
                 public void onError(String error) {
+                    isLoading = false;
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -214,6 +223,7 @@ public class TrendingFragment extends Fragment {
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
+            isLoading = false;
             offlineText(true);
 
         }
