@@ -147,7 +147,7 @@ public class TrendingListFragment extends Fragment implements View.OnClickListen
                         // appended to a list that is about to be replaced.
                         if (!swipeRefreshLayout.isRefreshing()){
                             // Set before the request so later scroll callbacks do not start a
-                            // second page load. setAdapter and offlineText(true) clear it again.
+                            // second page load. setAdapter, an error and offlineText(true) clear it again.
                             isLoading = true;
                             callTrendingPlaylistApi(Test.getInstance().getSubTagId(), false);
                         }
@@ -166,9 +166,6 @@ public class TrendingListFragment extends Fragment implements View.OnClickListen
             offlineText(false);
             if (isClearList){
                 offSet = 0;
-                // Dropping the adapter makes setAdapter build and attach a new one instead of
-                // swapping items into the old one.
-                trendingPlaylistAdapter = null;
                 // The shimmer is skipped during pull-to-refresh so two loading indicators never
                 // show at once.
                 if (!swipeRefreshLayout.isRefreshing()){
@@ -243,12 +240,18 @@ public class TrendingListFragment extends Fragment implements View.OnClickListen
                     if (isClearList && songsList.size() > 0){
                         songsList.clear();
                     }
+                    // Dropping the adapter makes setAdapter build and attach a new one instead of
+                    // swapping items into the old one.
+                    if (isClearList) {
+                        trendingPlaylistAdapter = null;
+                    }
                     songsList.addAll(filteringDataList);
                     setAdapter();
                 }
 
                 @Override
                 public void onError(String errorMsg) {
+                    isLoading = false;
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -256,7 +259,7 @@ public class TrendingListFragment extends Fragment implements View.OnClickListen
                     shimmerFrameLayout.setVisibility(View.GONE);
                     // The error is shown only when nothing is listed yet. Otherwise the loaded
                     // rows stay on screen without a message.
-                    if (songsList!=null && songsList.size()<=0) {
+                    if (songsList!=null && songsList.size()<=0 && getActivity()!=null) {
                         ((BaseBottomActivity)getActivity()).displayToast(errorMsg);
                     }
                 }
@@ -272,8 +275,7 @@ public class TrendingListFragment extends Fragment implements View.OnClickListen
     }
 
     private void setAdapter() {
-        // Reached only after a successful response, so paging is unblocked only once data has
-        // arrived.
+        // Reached after a successful response; a failed request unblocks paging in onError.
         isLoading = false;
         if (getActivity()!=null) {
             if (trendingPlaylistAdapter==null) {
