@@ -194,7 +194,7 @@ public class UserIFollowFragment extends Fragment implements View.OnClickListene
                     if (userData.getSuggested_dj() != null && userData.getSuggested_dj().size() > 0) {
                         suggestedDJView.setVisibility(View.VISIBLE);
                         suggestedDJSList.addAll(userData.getSuggested_dj());
-                    }else {
+                    }else if (suggestedDJSList.isEmpty()) {
                         suggestedDJView.setVisibility(View.GONE);
                     }
                     setSuggestedDJs();
@@ -203,6 +203,7 @@ public class UserIFollowFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onError(String errorMsg) {
                     isSuggestedJDCallActive = false;
+                    isSDJsLoading = false;
                     shimmerSuggestedDJeffect.stopShimmerAnimation();
                     shimmerSuggestedDJeffect.setVisibility(View.GONE);
 
@@ -300,7 +301,7 @@ public class UserIFollowFragment extends Fragment implements View.OnClickListene
 
                 // This pages in more suggested DJs when the pager reaches the middle of the loaded
                 // list. With 10 items it fires at position 5. The match must be exact, and
-                // isSDJsLoading stops a repeat until setSuggestedDJs clears the flag.
+                // isSDJsLoading stops a repeat until setSuggestedDJs or an error clears the flag.
                 if (position == suggestedDJSList.size() / 2 && !isSDJsLoading) {
                     isSDJsLoading = true;
                     callSuggestedDJ(false);
@@ -476,6 +477,7 @@ public class UserIFollowFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onError(String errorMsg) {
                     isApiCallActive = false;
+                    isLoading = false;
                     if (swipeRefreshLayout.isRefreshing())
                         swipeRefreshLayout.setRefreshing(false);
                     shimmerFrameLayout.stopShimmerAnimation();
@@ -589,7 +591,7 @@ public class UserIFollowFragment extends Fragment implements View.OnClickListene
                     if (imgCheckedFB.getVisibility() != View.VISIBLE) {
                         showAlertDialog(R.id.rlImportFb);
                     }else {
-                        rlImportCont.setEnabled(true);
+                        rlImportFb.setEnabled(true);
                     }
                 } else {
                     OfflineDialogHelper.getInstance().offlineWindowPopupBox(getActivity());
