@@ -54,8 +54,8 @@ public class UserPlaylistFragment extends Fragment implements ProfileAdapter.Eve
     private ProfileUsersPlaylistAdapter profileAdapter;
     private LinearLayoutManager linearLayoutManager;
     /**
-     * Set true before a page request is sent and cleared only when setAdapter runs, so scrolling
-     * cannot start a second page request while one is pending.
+     * Set true before a page request is sent and cleared when setAdapter runs or the request fails,
+     * so scrolling cannot start a second page request while one is pending.
      */
     private boolean isLoading = false;
     /**
@@ -63,6 +63,7 @@ public class UserPlaylistFragment extends Fragment implements ProfileAdapter.Eve
      * from the last response.
      */
     private int offset = 0;
+    private int reloadCount = 0;
     private List<UserAlbums> songsList;
     private ShimmerFrameLayout shimmerFrameLayout;
     private TextView txReload;
@@ -177,6 +178,7 @@ public class UserPlaylistFragment extends Fragment implements ProfileAdapter.Eve
             offlineText(false);
             llBlankText.setVisibility(View.GONE);
             if (!pagination) {
+                reloadCount++;
                 offset = 0;
                 songsList.clear();
 
@@ -204,9 +206,13 @@ public class UserPlaylistFragment extends Fragment implements ProfileAdapter.Eve
 
             String token = AppSharedPrefrences.getInstance(getActivity()).getPreference("access_token", "");
             String user_id = userData.getUserId();
+            final int requestReload = reloadCount;
             MyStrimzRequest.getInstance().callMyPlaylist(token, user_id, offset, new AlbumCallBack() {
                 @Override
                 public void onSuccess(AlbumData albumData) {
+                    if (requestReload != reloadCount) {
+                        return;
+                    }
                     offset = albumData.getOffset();
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -288,6 +294,10 @@ public class UserPlaylistFragment extends Fragment implements ProfileAdapter.Eve
 
                 @Override
                 public void onError(String error) {
+                    if (requestReload != reloadCount) {
+                        return;
+                    }
+                    isLoading = false;
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -299,6 +309,7 @@ public class UserPlaylistFragment extends Fragment implements ProfileAdapter.Eve
 
 
         } else {
+            isLoading = false;
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -362,9 +373,9 @@ public class UserPlaylistFragment extends Fragment implements ProfileAdapter.Eve
             } else {
                 profileAdapter.swapItems(songsList, "myPlaylist");
             }
+            profileAdapter.upatePlayedSong(ManagedplayedSongPosition.getInstance().getAlbumId(), ManagedplayedSongPosition.getInstance().getTrackId());
+            profileAdapter.setPlayPause(HandlePlayPause.getInstance().getAlbumId(), HandlePlayPause.getInstance().isPlayed(), HandlePlayPause.getInstance().isSinglePlay());
         }
-        profileAdapter.upatePlayedSong(ManagedplayedSongPosition.getInstance().getAlbumId(), ManagedplayedSongPosition.getInstance().getTrackId());
-        profileAdapter.setPlayPause(HandlePlayPause.getInstance().getAlbumId(), HandlePlayPause.getInstance().isPlayed(), HandlePlayPause.getInstance().isSinglePlay());
     }
 
 
