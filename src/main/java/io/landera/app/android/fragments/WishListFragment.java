@@ -352,7 +352,7 @@ public class WishListFragment extends Fragment implements View.OnClickListener, 
     }
 
     public void callTurnWishListToPlaylist() {
-        // The callback's albumId parameter shadows the field. Objects.requireNonNull throws if the
+        // The callback's albumId parameter shadows the field. Nothing is popped if the
         // fragment has already detached when the callback fires.
         Utility.getInstance().turnWishListToPlaylist(getActivity(), true, new CallAPiListener() {
             @Override
@@ -361,8 +361,10 @@ public class WishListFragment extends Fragment implements View.OnClickListener, 
                 if (wishListAdaper != null) {
                     wishListAdaper.notifyDataSetChanged();
                 }
-                Objects.requireNonNull(getActivity()).getSupportFragmentManager().popBackStack();
-                ((BaseBottomActivity) getActivity()).callRedirectMyStrimFragment(true);
+                if (getActivity() != null) {
+                    getActivity().getSupportFragmentManager().popBackStack();
+                    ((BaseBottomActivity) getActivity()).callRedirectMyStrimFragment(true);
+                }
             }
         });
     }
@@ -394,14 +396,18 @@ public class WishListFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void deleteItem(int pos) {
-        // The id is read before the request because the callback removes by index. The row is
-        // removed whenever the callback fires, whatever isClicked holds. The stored preference is
-        // updated afterwards.
+        // The id is read before the request and the callback, which fires only on success,
+        // removes the row with that id. The stored preference is updated afterwards.
         final String id = songsList.get(pos).getId();
             ApiCallingHelper.getInstance().deleteWishListItem(getActivity(), id, new BooleanCallBack() {
                 @Override
                 public void onClicked(boolean isClicked) {
-                    songsList.remove(pos);
+                    for (int i = 0; i < songsList.size(); i++) {
+                        if (Objects.equals(id, songsList.get(i).getId())) {
+                            songsList.remove(i);
+                            break;
+                        }
+                    }
                     if (wishListAdaper != null) {
                         wishListAdaper.addMoreItem(songsList, albumId);
                         wishListAdaper.updatePlayedSong(ManagedplayedSongPosition.getInstance().getAlbumId(),ManagedplayedSongPosition.getInstance().getTrackId());
