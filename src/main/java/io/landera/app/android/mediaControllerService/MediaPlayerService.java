@@ -21,6 +21,7 @@ import android.util.Log;
 import io.landera.app.android.R;
 import io.landera.app.android.ui.activity.BaseBottomActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -63,6 +64,14 @@ public class MediaPlayerService extends Service {
     public boolean onUnbind(Intent intent) {
         mSession.release();
         return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSession != null) {
+            mSession.release();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -122,18 +131,27 @@ public class MediaPlayerService extends Service {
 
             @Override
             protected Bitmap doInBackground(final String... params) {
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
                     Log.e("imageBackground",imageUrl());
                     URL url = new URL(imageUrl());
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
+                    input = connection.getInputStream();
                     Bitmap myBitmap = BitmapFactory.decodeStream(input);
                     return myBitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
+                } finally {
+                    if (input != null) {
+                        try { input.close(); } catch (IOException ignored) { }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
 
@@ -236,17 +254,26 @@ public class MediaPlayerService extends Service {
 
         new Thread(new Runnable() {
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
                     String src = imageUrl();
                     URL url = new URL(src);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
+                    input = connection.getInputStream();
                     Bitmap myBitmap = BitmapFactory.decodeStream(input);
                     bitmap = myBitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (input != null) {
+                        try { input.close(); } catch (IOException ignored) { }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -258,7 +285,7 @@ public class MediaPlayerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (mManager == null) {
+        if (mSession == null) {
             initMediaSession();
         }
         activity = null;
