@@ -358,11 +358,11 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
                     params.y = initialY + (int) (event.getRawY() - initialTouchY);
                     mXGlobal = params.x;
                     mYGlobal = params.y;
-                    // Counts as a move only when both x and y differ from the stored coordinates,
-                    // which are rewritten on every move event; going from (100,200) to (105,200)
-                    // gives 5*0=0, so no move.
+                    // Counts as a move when x or y differs from the stored coordinates, which are
+                    // rewritten on every move event; going from (100,200) to (105,200) gives
+                    // 5+0=5, so a move.
                     if (Math.abs(appSharedPrefrences.getInt("xcoordinate") - params.x)
-                            * Math.abs(appSharedPrefrences.getInt("ycoordinate") - params.y) != 0) {
+                            + Math.abs(appSharedPrefrences.getInt("ycoordinate") - params.y) != 0) {
                         isMove = true;
                     }
                     if (view != null && mWindowManager != null) {
@@ -739,17 +739,22 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
                 if (albumData.getAlbums().size() > 0) {
 
                     boolean isInline = true;
-                    // Unlike the other lookups, the first non-inline album is used here even if it
-                    // has no tracks.
+                    // As in the other lookups, the first non-inline album with tracks is used
+                    // here.
                     for (int i = 0; i < albumData.getAlbums().size(); i++) {
-                        if (!albumData.getAlbums().get(i).getSharing().equals("inline")) {
+                        if (!albumData.getAlbums().get(i).getSharing().equals("inline")
+                                && albumData.getAlbums().get(i).getTracks() != null && albumData.getAlbums().get(i).getTracks().size() > 0) {
                             isInline = false;
                             addSongToPlayer(albumData.getAlbums().get(i), false, autoPlay, 0);
                             break;
                         }
                     }
                     if (isInline) {
-                        playSingleTrackSmallPlayer(albumData.getAlbums().get(0).getTracks().get(0), autoPlay, false);
+                        if (albumData.getAlbums().get(0).getTracks() != null && albumData.getAlbums().get(0).getTracks().size() > 0) {
+                            playSingleTrackSmallPlayer(albumData.getAlbums().get(0).getTracks().get(0), autoPlay, false);
+                        } else {
+                            displayToast("This playlist is empty");
+                        }
                     }
 
                 }
@@ -837,6 +842,7 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
 
         appSharedPrefrences.setPreference("playlistname", stringAlbumTitle);
 
+        tags.clear();
         if (albums.getTags() != null) {
             tags.addAll(albums.getTags());
         }
@@ -1598,6 +1604,13 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
         PopUpWindowHelper.getInstance().removePopUpDialog(this);
         OfflineDialogHelper.getInstance().hideDialogPopup();
         callStopAudioVideo();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(focusChangeListener);
+        }
         removeFloatingYoutube();
         appSharedPrefrences.setPreference("no", "");
         EventBus.getDefault().unregister(this);
@@ -3602,8 +3615,8 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
        setParticipate(landeraLibreryAlbums.getParticipants());
         pendingUser = landeraLibreryAlbums.getPending_participants();
         changeButtonState(1);
+        this.tags.clear();
         if (tags != null) {
-            // Tags are appended, so tags from an earlier album stay in the list.
             this.tags.addAll(tags);
         }
         this.isSharing = participations;
@@ -3881,6 +3894,7 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
                 if (youtubePlayerlocal != null) {
                     if (youtubePlayerlocal.getParent() != null) ((ViewGroup) youtubePlayerlocal.getParent()).removeView(youtubePlayerlocal);
                     youtubePlayerlocal.release();
+                    getLifecycle().removeObserver(youtubePlayerlocal);
                     listnerPlayer = null;
                     mYouTubePlayer = null;
                     youtubePlayerlocal = null;
@@ -5021,6 +5035,7 @@ public class BaseBottomActivity extends AppCompatActivity implements BaseBottomA
                 if (youtubePlayerlocal != null) {
                     if (youtubePlayerlocal.getParent() != null) ((ViewGroup) youtubePlayerlocal.getParent()).removeView(youtubePlayerlocal);
                     youtubePlayerlocal.release();
+                    getLifecycle().removeObserver(youtubePlayerlocal);
                     listnerPlayer = null;
                     mYouTubePlayer = null;
                     youtubePlayerlocal = null;
