@@ -92,9 +92,16 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void init() {
-        // Both child fragments are created once per BaseFragment and kept across view recreations.
+        // Both child fragments are created once per BaseFragment, or taken back from the child
+        // fragment manager when restored, and kept across view recreations.
+        if (discoverMainFragment == null) {
+            discoverMainFragment = (DiscoverMainFragment) getChildFragmentManager().findFragmentByTag(DiscoverMainFragment.class.getName());
+        }
         if (discoverMainFragment == null) {
             discoverMainFragment = new DiscoverMainFragment();
+        }
+        if (myStrimzFragment == null) {
+            myStrimzFragment = (MyStrimzFragment) getChildFragmentManager().findFragmentByTag(MyStrimzFragment.class.getName());
         }
         if (myStrimzFragment == null) {
             myStrimzFragment = new MyStrimzFragment();
@@ -117,7 +124,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         frameLayout = view.findViewById(R.id.frameLayout);
         // Discover becomes back stack entry 0. So a count of 1 means only Discover is shown, and 2
         // means one fragment sits above it.
-        rePlaceFragment(discoverMainFragment, true);
+        if (!discoverMainFragment.isAdded()) {
+            rePlaceFragment(discoverMainFragment, true);
+        }
     }
 
     /**
