@@ -160,12 +160,13 @@ public class OnBoardingStepTwoActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Advances only once every shown import is done. With the Facebook row visible, both checks
-     * must be visible; without it, only the contacts check counts.
+     * Advances only once every shown import is done. With the Facebook row visible, its check
+     * and, if the contacts row is shown, the contacts check must be visible; without it, only the
+     * contacts check counts.
      */
     private void moveToNext() {
         if (rlImportFb.getVisibility() == View.VISIBLE) {
-            if (imgCheckedFB.getVisibility() == View.VISIBLE && imgCheckedContact.getVisibility() == View.VISIBLE) {
+            if (imgCheckedFB.getVisibility() == View.VISIBLE && (rlImportCont.getVisibility() != View.VISIBLE || imgCheckedContact.getVisibility() == View.VISIBLE)) {
                 callNextStep();
             }
         } else {
@@ -287,7 +288,7 @@ public class OnBoardingStepTwoActivity extends AppCompatActivity implements View
         if (Utility.getInstance().isOnline(this)) {
             Log.e("response","callPermission");
             // Login is shown only without a current token. With a token, friends are fetched
-            // directly. That branch neither stores the "facebook" preference nor calls moveToNext.
+            // directly, and that branch also stores the "facebook" preference and calls moveToNext.
             if (AccessToken.getCurrentAccessToken() == null) {
                 LoginManager.getInstance().logInWithReadPermissions(OnBoardingStepTwoActivity.this,
                         OnBoardingStepTwoActivity.permissionNeeds);
@@ -335,7 +336,9 @@ public class OnBoardingStepTwoActivity extends AppCompatActivity implements View
                 isButtClicked = false;
                 imgCheckedFB.setVisibility(View.VISIBLE);
                 imgFacebookButton.setImageResource(R.drawable.facebook_blur);
+                appSharedPrefrences.setPreference("facebook","facebook");
                 ApiCallingHelper.getInstance().getFBFriendsList(AccessToken.getCurrentAccessToken(), OnBoardingStepTwoActivity.this);
+                moveToNext();
             }
         } else {
 
@@ -367,6 +370,13 @@ public class OnBoardingStepTwoActivity extends AppCompatActivity implements View
                             isButtClicked = false;
                         }
                         dialog.cancel();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        if (btnPressed == R.id.rlImportFb) {
+                            isButtClicked = false;
+                        }
                     }
                 });
         builder.show();
