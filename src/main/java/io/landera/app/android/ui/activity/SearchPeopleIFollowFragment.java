@@ -130,6 +130,8 @@ public class SearchPeopleIFollowFragment extends Fragment implements View.OnClic
                 flag = true;
                 list.addAll(data.getFollowings());
                 setAdapter();
+                if (!phrase.equals(et_search.getText().toString().trim()))
+                    callPeopleIFollow();
             }
 
             @Override
@@ -152,6 +154,13 @@ public class SearchPeopleIFollowFragment extends Fragment implements View.OnClic
         imgBackButton.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        messageHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -213,8 +222,8 @@ public class SearchPeopleIFollowFragment extends Fragment implements View.OnClic
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Edits made while a request runs schedule nothing, so that text is searched only
-                // after a later edit.
+                // Edits made while a request runs schedule nothing; a successful request searches
+                // again if the text changed meanwhile.
                 if (flag) {
                     // A cancelled java.util.Timer can't schedule again, so each edit needs a new
                     // one. Edits at 0 ms and 400 ms give one search at 1400 ms.
