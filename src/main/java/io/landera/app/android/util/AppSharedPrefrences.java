@@ -34,7 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class AppSharedPrefrences {
     /**
      * Static, so every instance shares whichever file was assigned last; clearCustomerData
-     * reassigns it to the default preferences file.
+     * keeps it on the package-named file.
      */
     private static SharedPreferences mSharedPreferences;
     private static SharedPreferences.Editor mEditor;
@@ -103,9 +103,10 @@ public class AppSharedPrefrences {
 
     //Clear all data while logging or need to clear...
     public void clearCustomerData(Activity activity) {
-        // Clears the default preferences file, not the package-named one. It also rebinds
-        // mSharedPreferences for every later call on any instance.
-        mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        // Clears the default preferences file and the package-named one, and keeps
+        // mSharedPreferences bound to the package-named file.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
+        mSharedPreferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
         mEditor.clear();
         mEditor.commit();
@@ -420,7 +421,7 @@ public class AppSharedPrefrences {
      */
     public void clear() {
         // Clears the current file asynchronously. clearCustomerData instead commits synchronously
-        // on the default file.
+        // on the default and package-named files.
         mSharedPreferences.edit().clear().apply();
     }
 
