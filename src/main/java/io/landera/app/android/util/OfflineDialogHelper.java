@@ -2,6 +2,7 @@ package io.landera.app.android.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.View;
 
 import io.landera.app.android.R;
 
@@ -30,6 +31,19 @@ public class OfflineDialogHelper {
                 .setMessage(R.string.check_internet)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
+        final AlertDialog created = dialog;
+        dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (dialog == created) {
+                    dialog = null;
+                }
+            }
+        });
         dialog.show();
     }
 
