@@ -196,6 +196,9 @@ public class PopUpWindowHelper {
                 Utility.getInstance().hideKeyboard(context, view);
 
                 if (popupWindow != null && popupWindow.isShowing()) {
+                    if (hourglass != null) {
+                        hourglass.stopTimer();
+                    }
                     popupWindow.dismiss();
                 }
             }

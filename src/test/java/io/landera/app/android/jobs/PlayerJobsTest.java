@@ -187,6 +187,16 @@ public class PlayerJobsTest {
     }
 
     @Test
+    public void theCreatorsNextPlaylistIsNotPlayedOnceItsPopUpIsClosed() throws Exception {
+        tap(R.id.playSong);
+        ShadowLooper.idleMainLooper(86, TimeUnit.SECONDS);
+        assertEquals(THIRD, text(R.id.tvSongName));
+        tap(popupView(R.id.rlOptionList));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals("Harbour Days", text(R.id.tvAlbumTitle));
+    }
+
+    @Test
     public void shuffleKeepsBothButtonsAndNeverRepeatsThePlayingSong() throws Exception {
         tap(R.id.playSong);
         assertEquals(View.GONE, activity.findViewById(R.id.img_reversePlay).getVisibility());
