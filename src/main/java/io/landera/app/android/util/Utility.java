@@ -426,7 +426,7 @@ public class Utility {
         int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0) {
 
-            int navBar =  context.getResources().getDimensionPixelSize(resourceId);
+            int navBar =  Math.round(context.getResources().getDimensionPixelSize(resourceId) / context.getResources().getDisplayMetrics().density);
             paddingHeight += navBar/2;
             if(navBar > 0){
                 usableHeight += navBar/2 ;
@@ -664,7 +664,7 @@ public class Utility {
         int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0) {
 
-            int navBar =  context.getResources().getDimensionPixelSize(resourceId);
+            int navBar =  Math.round(context.getResources().getDimensionPixelSize(resourceId) / context.getResources().getDisplayMetrics().density);
             paddingHeight += navBar/2;
             if(navBar > 0)
             usableHeight += navBar/2 ;
@@ -1092,7 +1092,7 @@ public class Utility {
         int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0) {
 
-            int navBar =  context.getResources().getDimensionPixelSize(resourceId);
+            int navBar =  Math.round(context.getResources().getDimensionPixelSize(resourceId) / context.getResources().getDisplayMetrics().density);
             paddingHeight += navBar/2;
             if(navBar > 0)
                 usableHeight += navBar/2 ;
@@ -1762,7 +1762,7 @@ public class Utility {
         int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0) {
 
-            int navBar =  context.getResources().getDimensionPixelSize(resourceId);
+            int navBar =  Math.round(context.getResources().getDimensionPixelSize(resourceId) / context.getResources().getDisplayMetrics().density);
             paddingHeight += navBar/2;
             if(navBar > 0)
                 usableHeight += navBar/2 ;
@@ -2234,7 +2234,7 @@ public class Utility {
 
                     @Override
                     public void onError(String message) {
-                        SaveSelectList.getInstance().setCreatorList(new ArrayList<UserAlbums>());
+                        SaveSelectList.getInstance().setListenerList(new ArrayList<UserAlbums>());
                     }
                 });
 
