@@ -1,5 +1,7 @@
 package io.landera.app.android.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -22,8 +24,8 @@ public class MyStuffTabPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         this.tabCount = tabCount;
 
-        // Each tab fragment is created once here and reused; the getters return these same
-        // instances.
+        // Each tab fragment is created once here and reused; instantiateItem points the fields at
+        // the ones the pager shows, restored ones included, and the getters return those.
         recentFragment = new MyStuffRecentlyPlayFragment();
         userPlaylistFragment = new MyStuffMyPlaylistFragment();
         favorietsFragment = new MyStuffFavoriteFragment();
@@ -45,6 +47,23 @@ public class MyStuffTabPagerAdapter extends FragmentPagerAdapter {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                recentFragment = (MyStuffRecentlyPlayFragment) fragment;
+                break;
+            case 1:
+                userPlaylistFragment = (MyStuffMyPlaylistFragment) fragment;
+                break;
+            case 2:
+                favorietsFragment = (MyStuffFavoriteFragment) fragment;
+                break;
+        }
+        return fragment;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package io.landera.app.android.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -36,6 +38,23 @@ public class UserPagerAdapter extends FragmentPagerAdapter {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                userIFollowFragment = (UserIFollowFragment) fragment;
+                break;
+            case 1:
+                topDJsFragment = (TopDJsFragment) fragment;
+                break;
+            case 2:
+                myFollowersFragment = (MyFollowersFragment) fragment;
+                break;
+        }
+        return fragment;
     }
 
     @Override

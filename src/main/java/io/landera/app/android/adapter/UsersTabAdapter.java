@@ -1,5 +1,7 @@
 package io.landera.app.android.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -10,7 +12,8 @@ import io.landera.app.android.fragments.UserPlaylistFragment;
 
 /**
  * The tab order is fixed: 0 recent, 1 user playlists, 2 favorites. The fragments are created once
- * in the constructor, so the getters return the same instances that getItem hands out.
+ * in the constructor and instantiateItem points the fields at the ones the pager shows, so the
+ * getters return those.
  */
 public class UsersTabAdapter extends FragmentPagerAdapter {
 
@@ -40,6 +43,23 @@ public class UsersTabAdapter extends FragmentPagerAdapter {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                recentFragment = (RecentFragment) fragment;
+                break;
+            case 1:
+                userPlaylistFragment = (UserPlaylistFragment) fragment;
+                break;
+            case 2:
+                favorietsFragment = (FavoritesFragment) fragment;
+                break;
+        }
+        return fragment;
     }
 
     @Override
