@@ -598,9 +598,9 @@ public class ProfileUsersPlaylistAdapter extends RecyclerView.Adapter<ProfileUse
                                     holder.listviewChild.setVisibility(View.GONE);
                                     holder.childListAdapter = null;
 
-                                    if (position == mClickAt) {
+                                    if (k == mClickAt) {
                                         mClickAt = -1;
-                                    } else if (position < mClickAt) {
+                                    } else if (k < mClickAt) {
                                         mClickAt--;
                                     }
                                     notifyDataSetChanged();

@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> {
     /**
-     * The lists, the mode tag, this flag and the context are static, so every SearchAdapter
+     * The lists, the mode tag and this flag are static, so every SearchAdapter
      * instance shares them and the latest constructor or swapItems call replaces them for all
      * instances.
      */
@@ -73,7 +73,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
     private static String activeTags = "";
     private LayoutInflater inflater;
     private String hoster;
-    private static Context mContext;
+    private Context mContext;
     private View mExtraViewSpace;
     /**
      * Position of the only expanded album row; -1 when none is expanded. Because every tap ends in
@@ -899,11 +899,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                                             // removal. If the deleted row was the expanded one,
                                             // nothing stays open. If it was above, the index moves
                                             // up one: expanded at 4, delete 2, expanded becomes 3.
-                                            // The comparison uses the position captured when the
-                                            // menu opened.
-                                            if (position == mClickAt) {
+                                            if (i == mClickAt) {
                                                 mClickAt = -1;
-                                            } else if (position < mClickAt) {
+                                            } else if (i < mClickAt) {
                                                 mClickAt -= 1;
                                             }
                                             SearchAdapter.this.notifyDataSetChanged();
