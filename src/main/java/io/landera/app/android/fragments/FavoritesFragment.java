@@ -237,6 +237,7 @@ public class FavoritesFragment extends Fragment implements ProfileAdapter.EventL
 
                 @Override
                 public void onError(String response) {
+                    isLoading = false;
                     if (swipeRefreshLayout.isRefreshing())
                         swipeRefreshLayout.setRefreshing(false);
                     shimmerFrameLayout.stopShimmerAnimation();

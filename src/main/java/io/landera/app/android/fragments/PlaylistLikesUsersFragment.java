@@ -127,9 +127,8 @@ public class PlaylistLikesUsersFragment extends Fragment {
                     // list size, e.g. row 10 of 20. With no fully visible row the position is -1,
                     // so an empty list never triggers paging.
                     if (lastVisibleItem >= favoriteList.size() / 2) {
-                        // Set before the request and cleared only in setAdapter, which runs on
-                        // success. After an error, scrolling requests no more pages until a later
-                        // successful load.
+                        // Set before the request and cleared in setAdapter, which runs on
+                        // success, or on an error.
                         isLoading = true;
                         callLikedUsers(true);
                     }
@@ -216,7 +215,8 @@ public class PlaylistLikesUsersFragment extends Fragment {
 
                 @Override
                 public void onError(String message) {
-                    // Offset, list and isLoading are left as they were.
+                    // Offset and list are left as they were.
+                    PlaylistLikesUsersFragment.this.isLoading = false;
                     isApiCallActive = false;
                     if (swipeRefreshLayout.isRefreshing())
                         swipeRefreshLayout.setRefreshing(false);
