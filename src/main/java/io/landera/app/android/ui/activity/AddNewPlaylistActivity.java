@@ -2399,8 +2399,17 @@ public class AddNewPlaylistActivity extends AppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         // closePlayer's work is posted and runs after this method. By then view is null, so its
-        // overlay removal is skipped.
+        // overlay removal is skipped. The player is released after that work.
         closePlayer();
+        messageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+            }
+        });
         removeFloatingYoutube();
         super.onDestroy();
     }
@@ -2434,6 +2443,7 @@ public class AddNewPlaylistActivity extends AppCompatActivity implements View.On
                 // mYouTubePlayer is reset together with the view, so setupYoutube stores the
                 // player that belongs to the new view.
                 youtubePlayerlocal.release();
+                getLifecycle().removeObserver(youtubePlayerlocal);
                 listnerPlayer = null;
                 mYouTubePlayer = null;
                 youtubePlayerlocal = null;
