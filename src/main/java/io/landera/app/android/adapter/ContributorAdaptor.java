@@ -281,7 +281,7 @@ public class ContributorAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         // showing.
         ApiCallingHelper.getInstance().callFollowUnFollowAPi(mContext, userUd, accesstoken, likeValue, new FollowUnFollowCallBack() {
             @Override
-            public void userFollow(UserData userData, boolean isAdded) {
+            public void userFollow(UserData userData, boolean isSuccess) {
             }
 
         });

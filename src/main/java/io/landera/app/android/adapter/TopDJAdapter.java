@@ -181,7 +181,7 @@ public class TopDJAdapter extends RecyclerView.Adapter<TopDJAdapter.MyViewholder
 
         ApiCallingHelper.getInstance().callFollowUnFollowAPi(mContext, userId, accessToken, isFollow, new FollowUnFollowCallBack() {
             @Override
-            public void userFollow(UserData userData, boolean isdatafetch) {
+            public void userFollow(UserData userData, boolean isSuccess) {
                 textView.setEnabled(true);
             }
         });
