@@ -201,22 +201,7 @@ public class SearchWebFragment extends Fragment implements View.OnClickListener{
             offlineText(false);
             llBlankText.setVisibility(View.GONE);
             pharse = msg;
-            try {
-                if (youtubeCall != null)
-                {
-                    // Marks the next onError as coming from this cancellation, so it leaves the
-                    // indicator of the new search visible instead of hiding it.
-                    isAPiCallCanceled=true;
-                    youtubeCall.cancel();
-                }
-                if (soundCloudCall != null)
-                {
-                    isAPiCallCanceled=true;
-                    soundCloudCall.cancel();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            cancelCalls();
             clearList();
             llIndicator.setVisibility(View.VISIBLE);
             AVIndicator.setVisibility(View.VISIBLE);
@@ -535,18 +520,7 @@ public class SearchWebFragment extends Fragment implements View.OnClickListener{
      * because the playlist parameter changes every result page.
      */
     private void checkUncheckPlaylist() {
-        try {
-            if (youtubeCall != null) {
-                isAPiCallCanceled=true;
-                youtubeCall.cancel();
-            }
-            if (soundCloudCall != null) {
-                isAPiCallCanceled=true;
-                soundCloudCall.cancel();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        cancelCalls();
         clearList();
         paginationyou = "";
         paginationclound = "";
@@ -719,13 +693,25 @@ public class SearchWebFragment extends Fragment implements View.OnClickListener{
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        if (youtubeCall != null) {
-            isAPiCallCanceled=true;
-            youtubeCall.cancel();
-        }
-        if (soundCloudCall != null) {
-            isAPiCallCanceled=true;
-            soundCloudCall.cancel();
+        cancelCalls();
+    }
+
+    /**
+     * Cancels both search calls. Marks the next onError as coming from this cancellation, so it
+     * leaves the indicator of a new search visible instead of hiding it.
+     */
+    private void cancelCalls() {
+        try {
+            if (youtubeCall != null) {
+                isAPiCallCanceled=true;
+                youtubeCall.cancel();
+            }
+            if (soundCloudCall != null) {
+                isAPiCallCanceled=true;
+                soundCloudCall.cancel();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
