@@ -147,7 +147,8 @@ public class TrendingListFragment extends Fragment implements View.OnClickListen
                         // appended to a list that is about to be replaced.
                         if (!swipeRefreshLayout.isRefreshing()){
                             // Set before the request so later scroll callbacks do not start a
-                            // second page load. setAdapter, an error and offlineText(true) clear it again.
+                            // second page load. setAdapter, an error and offlineText(true) clear
+                            // it again.
                             isLoading = true;
                             callTrendingPlaylistApi(Test.getInstance().getSubTagId(), false);
                         }
