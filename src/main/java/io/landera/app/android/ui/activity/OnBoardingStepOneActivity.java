@@ -82,7 +82,8 @@ public class OnBoardingStepOneActivity extends AppCompatActivity implements View
                 if (!isLoading) {
                     // Loads the next page once the last fully visible item reaches the middle of
                     // the list, e.g. 30 items triggers at position 14. isLoading blocks repeat
-                    // requests and is cleared in setAdapter(), on an error or when offline text is shown.
+                    // requests and is cleared in setAdapter(), on an error or when offline text is
+                    // shown.
                     if (lastCompletelyVisibleItemPosition >= boardingUserList.size() / 2 - 1) {
                         isLoading = true;
                         callOnBoardingUserList(false);
