@@ -43,12 +43,12 @@ public class UsersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_users, container, false);
-        // View setup runs 500 ms later on the main thread. Until then tabLayout, viewPager and
-        // mAdapter are null.
+        // View setup runs 500 ms later on the main thread, unless the fragment was detached by
+        // then. Until then tabLayout, viewPager and mAdapter are null.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                initView();
+                if (getActivity() != null) initView();
 
             }
         },500);

@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -324,6 +325,16 @@ public class DiscoverJobsTest {
         TextView none = page(MyFollowersFragment.class).getView().findViewById(R.id.tvBlankText);
         waitFor(() -> none.isShown());
         assertEquals("You don't have any followers yet.", none.getText().toString());
+    }
+
+    /** A user who leaves at once: the Users page's delayed set-up finds itself detached and does nothing. */
+    @Test
+    public void leavingRightAfterOpeningIsQuiet() throws Exception {
+        signIn(register("Mia Quick"));
+        ActivityController<BaseBottomActivity> screen = Robolectric.buildActivity(BaseBottomActivity.class).setup();
+        assertNotNull(find(screen.get().getSupportFragmentManager().getFragments(), UsersFragment.class));
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** An unfollow in one list of people shows in the others that hold that user. */
