@@ -88,7 +88,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         }
         // Follow, playlist and accepted-track rows read the single top-level user fields. Like and
         // suggestion rows read the users list. Any other type is bound as a row hidden with GONE,
-        // but it still counts in getItemCount.
+        // but it still counts in getItemCount; the others are shown again on a recycled holder.
+        holder.itemView.setVisibility(View.VISIBLE);
         if (!data.getType().equals("follow") && !data.getType().equals("create_playlist") &&
                 !data.getType().equals("edit_playlist") && !data.getType().equals("sc_accept_track")) {
             if (!data.getType().equals("like") && !data.getType().equals("sc_add_track")) {
@@ -147,6 +148,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                 // id.
                 if (notificationsList.get(position).getIs_follow() != null && notificationsList.get(position).getIs_follow().equals("")) {
                     holder.tvFollow.setVisibility(View.VISIBLE);
+                    // A recycled holder may still show another row's Unfollow.
+                    holder.tvFollow.setText(R.string.follow);
+                    holder.tvFollow.setTextColor(ContextCompat.getColor(mContext, R.color.color_white));
+                    holder.tvFollow.setBackgroundResource(R.drawable.follow_button_shape);
 
                 } else {
                     holder.tvFollow.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package io.landera.app.android.bean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -110,7 +111,8 @@ public class NotificationData {
         return suggestions;
     }
 
+    /** An empty list when the notification names no users, so like and suggestion rows show a count of 0. */
     public List<FollowerFollowing> getUsers() {
-        return users;
+        return users == null ? new ArrayList<FollowerFollowing>() : users;
     }
 }

@@ -11,17 +11,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import io.landera.app.android.JobSupport;
 import io.landera.app.android.JobSupport.Outcome;
 import io.landera.app.android.R;
+import io.landera.app.android.adapter.NotificationsAdapter;
 import io.landera.app.android.bean.AlbumData;
+import io.landera.app.android.bean.NotificationData;
 import io.landera.app.android.bean.User;
 import io.landera.app.android.fragments.CreatorAndContributerFragment;
 import io.landera.app.android.fragments.CreatorFragment;
@@ -38,6 +44,7 @@ import io.landera.app.android.http.requests.UserRequest;
 import io.landera.app.android.ui.activity.BaseBottomActivity;
 import io.landera.app.android.ui.activity.BaseFragment;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -186,5 +193,28 @@ public class BrowseRulesTest {
         RecyclerView people = page(pages, CreatorAndContributerFragment.class).findViewById(R.id.recyclerView);
         assertEquals("Lee Rules", text(people, 0, R.id.tvUserName));
         assertEquals(View.GONE, people.getChildAt(0).findViewById(R.id.tvFollow).getVisibility());
+    }
+
+    /** A holder that the list recycles shows each row as its own: hidden, not yet followed, liked by no one listed. */
+    @Test
+    public void aRecycledNotificationRowShowsOnlyItsOwnState() throws Exception {
+        User ann = JobSupport.register("Ann Follower");
+        BaseBottomActivity activity = open();
+        List<NotificationData> rows = new Gson().fromJson("[{'type':'later_kind'},"
+                + "{'type':'follow','user_id':'" + ann.getId() + "','user_name':'Ann Follower','is_follow':''},"
+                + "{'type':'follow','user_id':'" + me.getId() + "','user_name':'Bo','is_follow':''},"
+                + "{'type':'like','album_title':'Morning Ferry'}]", new TypeToken<List<NotificationData>>() { }.getType());
+        NotificationsAdapter adapter = new NotificationsAdapter(activity, rows);
+        NotificationsAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        TextView follow = holder.itemView.findViewById(R.id.tvFollow);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
+        follow.performClick();
+        assertEquals("Unfollow", follow.getText().toString());
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals("Follow", follow.getText().toString());
+        adapter.onBindViewHolder(holder, 3);
+        assertEquals("0 Users Liked your playlist \"Morning Ferry\"", ((TextView) holder.itemView.findViewById(R.id.tvUserName)).getText().toString());
     }
 }
