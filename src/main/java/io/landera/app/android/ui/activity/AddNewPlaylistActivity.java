@@ -1243,8 +1243,9 @@ public class AddNewPlaylistActivity extends AppCompatActivity implements View.On
 
             if (position > 0) {
                 position = position - 1;
+                // The skip wraps to the last index at the start, as callForwardVideo wraps to 0.
                 if (isShuffle && songList.get(position).getId().equals(ManagedplayedSongPosition.getInstance().getTrackId())) {
-                    position--;
+                    position = position > 0 ? position - 1 : songList.size() - 1;
                 }
 
                 if (playlistAdapter != null) {
@@ -1749,6 +1750,7 @@ public class AddNewPlaylistActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onError(String error) {
                     hideProgressDialog();
+                    setAdapter();
                     // Only this exact error text logs the user out. It clears the token, resets
                     // the cached data flags, and returns to WelcomeActivity at the top of the back
                     // stack.
@@ -1839,6 +1841,7 @@ public class AddNewPlaylistActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onError(String error) {
                     hideProgressDialog();
+                    setAdapter();
                     if (error.equals("Session Expired.")) {
                         Toast.makeText(AddNewPlaylistActivity.this, error, Toast.LENGTH_SHORT).show();
                         appSharedPrefrences.setPreference("access_token", "");
@@ -2013,6 +2016,7 @@ public class AddNewPlaylistActivity extends AppCompatActivity implements View.On
             @Override
             public void onError(String error) {
                 hideProgressDialog();
+                setAdapter();
                 if (error.equals("Session Expired.")) {
                     Toast.makeText(AddNewPlaylistActivity.this, error, Toast.LENGTH_SHORT).show();
                     appSharedPrefrences.setPreference("access_token", "");
@@ -2064,6 +2068,7 @@ public class AddNewPlaylistActivity extends AppCompatActivity implements View.On
             @Override
             public void onError(String error) {
                 hideProgressDialog();
+                setAdapter();
                 if (error.equals("Session Expired.")) {
                     Toast.makeText(AddNewPlaylistActivity.this, error, Toast.LENGTH_SHORT).show();
                     appSharedPrefrences.setPreference("access_token", "");
@@ -2819,7 +2824,10 @@ public class AddNewPlaylistActivity extends AppCompatActivity implements View.On
      */
     public void onKeyboardShowWindowManagerParams() {
         if (params != null) {
+            // A window keeps the type it was added with; updateViewLayout refuses another one.
+            int type = params.type;
             keyBoardSettingWithWindowManager();
+            params.type = type;
             params.gravity = Gravity.BOTTOM | Gravity.START;
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
             params.height = (int) height;
