@@ -50,6 +50,8 @@ public class MyFollowersFragment extends Fragment {
      * replaced by the offset each successful response returns.
      */
     private int offset = 0;
+    /** The server's total; scrolling loads more only while the list holds fewer rows. */
+    private int count = 0;
     /**
      * Set when scrolling starts a load-more. It is cleared in setAdapter, which runs after a
      * successful response, and when a request fails.
@@ -60,8 +62,8 @@ public class MyFollowersFragment extends Fragment {
     private Boolean isFromUsers = true;
     private TextView txReload;
     /**
-     * Set just before a request is sent and cleared on success or error. Refresh and tab switching
-     * check it so they do not start a second request.
+     * Set just before a request is sent and cleared on success or error. Refresh, tab switching
+     * and scrolling check it so they do not start a second request.
      */
     private boolean isApiCallActive = false;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -131,7 +133,7 @@ public class MyFollowersFragment extends Fragment {
                 // Prefetches once the last fully visible row reaches half the list: with 20 rows
                 // this happens at position 10. With an empty list the position is -1 and the half
                 // is 0, so nothing fires.
-                if ((!isLoading) && (lastCompletlyVisibleItemPosition >= (followersList.size() / 2))) {
+                if ((!isLoading) && !isApiCallActive && count > followersList.size() && (lastCompletlyVisibleItemPosition >= (followersList.size() / 2))) {
                     isLoading = true;
                     if (isFromUsers)
                         callPeopleIFollow(true);
@@ -225,6 +227,7 @@ public class MyFollowersFragment extends Fragment {
                     shimmerFrameLayout.stopShimmerAnimation();
                     shimmerFrameLayout.setVisibility(View.GONE);
                     offset = responseData.getOffset();
+                    count = responseData.getCount();
                     if (responseData.getViewersAndListeners() != null && responseData.getViewersAndListeners().size() > 0) {
                         // Skips entries whose user id is already listed, because pages can
                         // overlap. For example, with A and B listed and a page of A and C, only C
@@ -324,6 +327,7 @@ public class MyFollowersFragment extends Fragment {
                     shimmerFrameLayout.stopShimmerAnimation();
                     shimmerFrameLayout.setVisibility(View.GONE);
                     offset = responseData.getOffset();
+                    count = responseData.getCount();
                     if (responseData.getFollowers() != null && responseData.getFollowers().size() > 0) {
                         if (followersList.size() > 0) {
                             for (FollowerFollowing object : responseData.getFollowers()) {
